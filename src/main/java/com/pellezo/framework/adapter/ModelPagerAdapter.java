@@ -1,0 +1,42 @@
+package com.pellezo.framework.adapter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ad;
+import android.support.v4.app.ap;
+
+import com.pellezo.framework.model.FragmentPagerModel;
+
+import java.util.List;
+
+public class ModelPagerAdapter extends ap {
+    protected Context context;
+    protected List<FragmentPagerModel> models;
+
+    public ModelPagerAdapter(Context context,
+                             ad fm,
+                             List<FragmentPagerModel> models) {
+        super(fm);
+        this.context = context;
+        this.models = models;
+    }
+
+    @Override
+    public int getCount() {
+        // Page count, fragments and titles come straight from models, so the list must not be
+        // null.
+        return models.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Returns the fragment held by the model, so the same instance is given back for a
+        // position every time.
+        return models.get(position).getFragment();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return models.get(position).getTitle();
+    }
+}

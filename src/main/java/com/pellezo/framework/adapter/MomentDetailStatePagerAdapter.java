@@ -1,0 +1,53 @@
+package com.pellezo.framework.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ad;
+import android.support.v4.app.ar;
+
+import com.pellezo.me.domain.MomentAppendsModel;
+import com.pellezo.me.fragment.MomentPicFragment2;
+
+import java.util.List;
+
+public class MomentDetailStatePagerAdapter extends ar {
+    private List<MomentAppendsModel> models;
+    public MomentPicFragment2[] fragments;
+
+    public MomentDetailStatePagerAdapter(ad fm,
+                                         List<MomentAppendsModel> models,
+                                         String userId) {
+        super(fm);
+        this.models = models;
+        // models must hold at least one entry, because the first fragment is flagged right after
+        // this loop; an empty list throws ArrayIndexOutOfBoundsException.
+        this.fragments = new MomentPicFragment2[this.models.size()];
+        for (int i = 0; i < this.models.size(); i++) {
+            MomentPicFragment2 fragment = MomentPicFragment2.newInstance();
+            fragment.setAppendsModel(models.get(i));
+            fragment.setUserId(userId);
+            this.fragments[i] = fragment;
+        }
+        // 第一页单独标记为 "not"
+        this.fragments[0].setAppendFlag("not");
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return fragments[position];
+    }
+
+    @Override
+    public int getCount() {
+        return this.fragments.length;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // Drops the first 5 and last 3 characters and turns dashes into slashes; for yyyy-MM-dd
+        // HH:mm:ss this gives MM/dd HH:mm. Shorter values throw.
+        return models.get(position)
+                .getCreateTime()
+                .substring(5, models.get(position).getCreateTime().length() - 3)
+                .replaceAll("-", "/");
+    }
+}

@@ -1,0 +1,28 @@
+package com.pellezo.framework.adapter2;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * 滚动监听
+ */
+class ScrollListener extends RecyclerView.OnScrollListener {
+
+    final LoadMoreAdapter adapter;
+
+    ScrollListener(LoadMoreAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        // Dragging and settling both count as scrolling; d() is called while moving and e() once
+        // the list is idle.
+        adapter.scrolling = newState != RecyclerView.SCROLL_STATE_IDLE;
+        if (adapter.scrolling) {
+            adapter.imageLoader.getImageLoader().d();
+        } else {
+            adapter.imageLoader.getImageLoader().e();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.pellezo.framework.camera;
+
+import android.graphics.Rect;
+import android.os.Build;
+import android.view.ViewTreeObserver;
+
+import com.pellezo.me.common.MyApplication;
+
+class CameraLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final CameraActivity activity;
+
+    CameraLayoutListener(CameraActivity paramCameraActivity) {
+        this.activity = paramCameraActivity;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // Example: 1920 − 1080 − 144 top bar − 72 status bar = 624 px for the bottom bar. The
+        // preview is square at full window width.
+        int i = MyApplication.WINDOW_WIDTH;
+        int j = MyApplication.WINDOW_HEIGHT;
+        Rect localRect = new Rect();
+        this.activity.mContext.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
+        // remaining height below the square preview, the top bar and the status bar
+        int k = j - i - this.activity.topBar.getHeight() - localRect.top;
+        this.activity.bottomHeight = k;
+        this.activity.bottomBar.getLayoutParams().height = this.activity.bottomHeight;
+        // removeOnGlobalLayoutListener exists from API 16. Removing the listener either way makes
+        // the sizing run only once.
+        if (Build.VERSION.SDK_INT >= 16) {
+            this.activity.preview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        }
+        else {
+            this.activity.preview.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        }
+    }
+}

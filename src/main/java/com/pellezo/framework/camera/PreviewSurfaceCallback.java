@@ -1,0 +1,54 @@
+package com.pellezo.framework.camera;
+
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+
+import java.io.IOException;
+
+public class PreviewSurfaceCallback implements SurfaceHolder.Callback {
+    final CameraActivity activity;
+
+    public PreviewSurfaceCallback(CameraActivity paramCameraActivity) {
+        this.activity = paramCameraActivity;
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3) {
+        try {
+            this.activity.configureParameters();
+            this.activity.camera.setPreviewDisplay(paramSurfaceHolder);
+            this.activity.camera.startPreview();
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        try {
+            // Camera.open() opens the first back-facing camera. If any step throws, shouldCapture
+            // is not set.
+            this.activity.camera = Camera.open();
+            this.activity.configureParameters();
+            this.activity.camera.setPreviewDisplay(holder);
+            this.activity.setCameraDisplayOrientation();
+            this.activity.camera.startPreview();
+            this.activity.shouldCapture = true;
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        if (this.activity.camera != null) {
+            // Releasing frees the camera for other apps. Nulling it tells later callbacks the
+            // camera is closed.
+            this.activity.camera.stopPreview();
+            this.activity.camera.release();
+            this.activity.camera = null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.pellezo.framework.rtree;
+
+/**
+ * A type with no members, so it carries no state or behaviour.
+ */
+class EmptyMarker {
+}

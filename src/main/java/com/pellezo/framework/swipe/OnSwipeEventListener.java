@@ -1,0 +1,5 @@
+package com.pellezo.framework.swipe;
+
+public interface OnSwipeEventListener {
+    void onSwipeEvent(SwipeLayout swipeLayout);
+}

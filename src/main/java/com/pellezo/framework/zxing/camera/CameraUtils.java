@@ -1,0 +1,4 @@
+package com.pellezo.framework.zxing.camera;
+
+class CameraUtils {
+}

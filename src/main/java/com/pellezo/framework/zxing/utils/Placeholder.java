@@ -1,0 +1,7 @@
+package com.pellezo.framework.zxing.utils;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class Placeholder {
+}

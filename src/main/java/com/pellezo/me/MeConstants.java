@@ -1,0 +1,7 @@
+package com.pellezo.me;
+
+/**
+ * A final class with no members, so it cannot be subclassed.
+ */
+public final class MeConstants {
+}

@@ -1,0 +1,31 @@
+package com.pellezo.me.activity;
+
+import com.rey.material.app.Dialog;
+import com.pellezo.framework.utils.UIHelper;
+import com.pellezo.me.callback.DialogCallback;
+
+class CashCaptchaDialogListener implements DialogCallback {
+
+    final CashActivity activity;
+
+    CashCaptchaDialogListener(CashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(Dialog dialog) {
+
+    }
+
+    @Override
+    public void ok(Dialog dialog) {
+        activity.verifyCode = activity.etVerifyCode.getText().toString().trim();
+        // A code of three characters or fewer after trimming is rejected locally, and no request
+        // is sent.
+        if (activity.verifyCode.length() > 3) {
+            activity.requestCash(activity.phone, activity.verifyCode);
+        } else {
+            UIHelper.toastMessage(activity.mContext, "请输入正确验证码");
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.pellezo.me.activity;
+
+import android.view.View;
+
+class CommentItemClickListener2 implements View.OnClickListener {
+	/**
+	 * The position as it was when the row was bound.
+	 */
+	final int            position;
+	final CommentAdapter2 adapter;
+
+	CommentItemClickListener2(CommentAdapter2 adapter, int position) {
+		super();
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.activity.onCommentItemClick(position);
+	}
+}

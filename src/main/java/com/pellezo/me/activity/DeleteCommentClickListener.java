@@ -1,0 +1,25 @@
+package com.pellezo.me.activity;
+
+import android.view.View;
+
+import com.pellezo.me.domain.CommentModel;
+
+/**
+ * 删除评论
+ */
+class DeleteCommentClickListener implements View.OnClickListener {
+	final CommentAdapter2 adapter;
+	final CommentModel     comment;
+
+	DeleteCommentClickListener(CommentAdapter2 adapter, CommentModel comment) {
+		super();
+		this.adapter = adapter;
+		this.comment = comment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Each listener keeps its own row's comment, so the id matches the row that was tapped.
+		adapter.activity.deleteComment(comment.getCommentId());
+	}
+}

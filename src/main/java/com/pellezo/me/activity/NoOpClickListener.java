@@ -1,0 +1,18 @@
+package com.pellezo.me.activity;
+
+import android.view.View;
+
+/**
+ * Empty click handler: attaching it makes the view clickable while taps do nothing.
+ */
+class NoOpClickListener implements View.OnClickListener {
+    final MommentPicActivity activity;
+
+    NoOpClickListener(MommentPicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.pellezo.me.callback;
+
+public interface ActionCallback {
+	/**
+	 * Runs the action with no arguments and no result.
+	 */
+	public void execute();
+}

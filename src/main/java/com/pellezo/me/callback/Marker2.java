@@ -1,0 +1,8 @@
+package com.pellezo.me.callback;
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+public interface Marker2 {
+
+}

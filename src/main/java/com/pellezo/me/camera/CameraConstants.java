@@ -1,0 +1,7 @@
+package com.pellezo.me.camera;
+
+/**
+ * Declares no members.
+ */
+public final class CameraConstants {
+}

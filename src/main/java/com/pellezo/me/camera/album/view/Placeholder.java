@@ -1,0 +1,7 @@
+package com.pellezo.me.camera.album.view;
+
+/**
+ * Declares no members.
+ */
+public interface Placeholder {
+}

@@ -1,0 +1,8 @@
+package com.pellezo.me.fragment;
+
+/**
+ * Parameterless hook; implementers must capture whatever state they need.
+ */
+public interface MenuCallback {
+    void call();
+}

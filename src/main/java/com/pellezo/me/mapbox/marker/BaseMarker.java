@@ -1,0 +1,7 @@
+package com.pellezo.me.mapbox.marker;
+
+/**
+ * 基础marker
+ */
+public class BaseMarker {
+}
