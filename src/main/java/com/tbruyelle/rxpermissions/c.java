@@ -25,8 +25,8 @@ class c implements Observable.Transformer {
 
         /*权限变形*/
 
-        return RxPermissions.access$4300(b_3, o, a)
+        return b_3.request(o, a)
                 .buffer(a.length)
-                .flatMap(new d(this));
+                .flatMap(RxPermissions::allGranted);
     }
 }

@@ -23,7 +23,7 @@ class e implements Func1 {
      * permissions.
      */
     public Observable<Permission> a(Object o) {
-        Observable<Permission> observable = RxPermissions.access$5600(b_3, a);
+        Observable<Permission> observable = b_3.requestImplementation(a);
 
         return observable;
     }

@@ -179,8 +179,8 @@ public class DbOperations {
     public static List<Friend> getFriends() {
         List<Friend> friends = new ArrayList<Friend>();
         try {
-            // When getCurrentUser() is null, only the row with this fixed FriendId is returned.
-            if (MyApplication.getCurrentUser() == null) {
+            // When getUser_2() is null, only the row with this fixed FriendId is returned.
+            if (MyApplication.getUser_2() == null) {
                 friends = dbUtils.findAll(Selector
                         .from(Friend.class)
                         .where("FriendId", "=",

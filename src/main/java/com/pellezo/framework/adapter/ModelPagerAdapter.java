@@ -2,19 +2,19 @@ package com.pellezo.framework.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
-import android.support.v4.app.ap;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.pellezo.framework.model.FragmentPagerModel;
 
 import java.util.List;
 
-public class ModelPagerAdapter extends ap {
+public class ModelPagerAdapter extends FragmentPagerAdapter {
     protected Context context;
     protected List<FragmentPagerModel> models;
 
     public ModelPagerAdapter(Context context,
-                             ad fm,
+                             FragmentManager fm,
                              List<FragmentPagerModel> models) {
         super(fm);
         this.context = context;

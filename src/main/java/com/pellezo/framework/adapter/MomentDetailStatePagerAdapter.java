@@ -1,19 +1,19 @@
 package com.pellezo.framework.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
-import android.support.v4.app.ar;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.pellezo.me.domain.MomentAppendsModel;
 import com.pellezo.me.fragment.MomentPicFragment2;
 
 import java.util.List;
 
-public class MomentDetailStatePagerAdapter extends ar {
+public class MomentDetailStatePagerAdapter extends FragmentStatePagerAdapter {
     private List<MomentAppendsModel> models;
     public MomentPicFragment2[] fragments;
 
-    public MomentDetailStatePagerAdapter(ad fm,
+    public MomentDetailStatePagerAdapter(FragmentManager fm,
                                          List<MomentAppendsModel> models,
                                          String userId) {
         super(fm);
@@ -32,7 +32,7 @@ public class MomentDetailStatePagerAdapter extends ar {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments[position];
     }
 

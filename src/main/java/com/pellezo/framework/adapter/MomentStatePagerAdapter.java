@@ -1,19 +1,19 @@
 package com.pellezo.framework.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
-import android.support.v4.app.ar;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.pellezo.me.domain.MomentAppendsModel;
 import com.pellezo.me.fragment.MomentPicFragment;
 
 import java.util.List;
 
-public class MomentStatePagerAdapter extends ar {
+public class MomentStatePagerAdapter extends FragmentStatePagerAdapter {
     private List<MomentAppendsModel> models;
     public MomentPicFragment[] fragments;
 
-    public MomentStatePagerAdapter(ad fm,
+    public MomentStatePagerAdapter(FragmentManager fm,
                                    List<MomentAppendsModel> models,
                                    String momentId) {
         super(fm);
@@ -32,7 +32,7 @@ public class MomentStatePagerAdapter extends ar {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return getFragment(position);
     }
 

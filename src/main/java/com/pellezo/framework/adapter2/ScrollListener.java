@@ -16,13 +16,13 @@ class ScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // Dragging and settling both count as scrolling; d() is called while moving and e() once
+        // Dragging and settling both count as scrolling; pause() is called while moving and resume() once
         // the list is idle.
         adapter.scrolling = newState != RecyclerView.SCROLL_STATE_IDLE;
         if (adapter.scrolling) {
-            adapter.imageLoader.getImageLoader().d();
+            adapter.imageLoader.getImageLoader().pause();
         } else {
-            adapter.imageLoader.getImageLoader().e();
+            adapter.imageLoader.getImageLoader().resume();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.LruCache;
 
-import com.b.a.g;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.pellezo.framework.utils.CommonHelper;
 
 import java.io.File;
@@ -20,7 +20,7 @@ public class BitmapCache {
     private ExecutorService executor;
     private LruCache<String, Bitmap> memoryCache;
     private CacheDirectory diskCache;
-    private com.b.a.a diskLruCache;
+    private DiskLruCache diskLruCache;
 
     /**
      * Memory cache is built with one eighth of the maximum heap. The disk cache is opened with the
@@ -37,7 +37,7 @@ public class BitmapCache {
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
             }
-            diskLruCache = com.b.a.a.a(cacheDir, CommonHelper.getPackage().versionCode, 1, 10485760L);
+            diskLruCache = DiskLruCache.open(cacheDir, CommonHelper.getPackage().versionCode, 1, 10485760L);
         } catch (Exception e) {
 
         }
@@ -52,10 +52,10 @@ public class BitmapCache {
         try {
             String bitmapKey = CommonHelper.toMd5(key);
             bitmap = memoryCache.get(bitmapKey);
-            g snapshot;
+            DiskLruCache.Snapshot snapshot;
             if (bitmap == null) {
-                if ((snapshot = diskLruCache.a(bitmapKey)) != null) {
-                    bitmap = BitmapFactory.decodeStream(snapshot.a(0));
+                if ((snapshot = diskLruCache.get(bitmapKey)) != null) {
+                    bitmap = BitmapFactory.decodeStream(snapshot.getInputStream(0));
                 }
             }
         } catch (Exception exception) {

@@ -229,15 +229,15 @@ public class CameraActivity extends BaseActivity {
                 break;
             case R.id.iv_album:
                 PhotoPickerIntent intent = new PhotoPickerIntent(mContext);
-                intent.a(maxPhotos);
-                intent.a(false);
+                intent.setPhotoCount(maxPhotos);
+                intent.setShowCamera(false);
                 ArrayList<String> classNames = new ArrayList<>();
                 classNames.add("userphoto");
-                intent.a(classNames);
-                intent.c(true);
+                intent.setClassNames(classNames);
+                intent.setPreviewEnabled(true);
                 // Business type 1 also passes a colour string to the picker.
                 if (businessType == 1) {
-                    intent.a("#ff7f66");
+                    intent.setThemeColor("#ff7f66");
                 }
                 UIHelper.startActivityForResult(mContext, intent, 0, null);
                 break;

@@ -93,14 +93,14 @@ public class NewCameraActivity extends Activity implements View.OnClickListener,
      */
     private void openPhotoPicker() {
         PhotoPickerIntent intent = new PhotoPickerIntent(this);
-        intent.a(maxPhotoCount); // 最多选择图片数
-        intent.a(false);
+        intent.setPhotoCount(maxPhotoCount); // 最多选择图片数
+        intent.setShowCamera(false);
         ArrayList<String> extraList = new ArrayList<>();
         extraList.add("userphoto");
-        intent.a(extraList);
-        intent.c(true);
+        intent.setClassNames(extraList);
+        intent.setPreviewEnabled(true);
         if (businessType == 1) {
-            intent.a("#ff7f66");
+            intent.setThemeColor("#ff7f66");
         }
         UIHelper.startActivityForResult(this, intent, 0, null);
     }

@@ -6,20 +6,20 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
-import com.sina.weibo.sdk.a.a;
-import com.sina.weibo.sdk.a.b;
-import com.sina.weibo.sdk.a.c;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.MusicObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.VideoObject;
 import com.sina.weibo.sdk.api.VoiceObject;
 import com.sina.weibo.sdk.api.WebpageObject;
-import com.sina.weibo.sdk.api.h;
-import com.sina.weibo.sdk.api.i;
-import com.sina.weibo.sdk.api.share.e;
-import com.sina.weibo.sdk.api.share.f;
-import com.sina.weibo.sdk.api.share.g;
+import com.sina.weibo.sdk.api.WeiboMessage;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.pellezo.framework.weibo.WeiboConfig;
 import com.pellezo.framework.weibo.WeiboTokenStore;
@@ -37,7 +37,7 @@ import java.io.IOException;
 public class WBShareHelper {
 
     Context mContext;
-    private e mWeiboShareAPI;
+    private IWeiboShareAPI mWeiboShareAPI;
 
     private String shareTitle;
     private String shareContent;
@@ -49,12 +49,12 @@ public class WBShareHelper {
      * The context must be an Activity, because every send method casts mContext to Activity before
      * handing over the request.
      */
-    public WBShareHelper(Context context, e weiboShareAPI){
+    public WBShareHelper(Context context, IWeiboShareAPI weiboShareAPI){
         mContext = context;
         mWeiboShareAPI = weiboShareAPI;
         // Read only once here, so every later send takes the same branch for the life of this
         // helper, even if that state changes meanwhile.
-        isWeiboAppInstalled = mWeiboShareAPI.a();
+        isWeiboAppInstalled = mWeiboShareAPI.isWeiboAppInstalled();
         shareTitle = mContext.getResources().getString(R.string.share_title);
         shareContent = mContext.getResources().getString(R.string.share_content);
         shareUrl = mContext.getResources().getString(R.string.share_url);
@@ -72,7 +72,7 @@ public class WBShareHelper {
 
         // Each call decodes a new launcher-icon bitmap, and nothing in this class recycles it.
         Bitmap imageBmp = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher);
-        imageObject.b(imageBmp);
+        imageObject.setImageObject(imageBmp);
         return imageObject;
     }
 
@@ -87,19 +87,19 @@ public class WBShareHelper {
         MusicObject musicObject = new MusicObject();
         // A fresh random GUID on every call, so two objects built from the same strings still
         // differ in this field.
-        musicObject.c = CommonHelper.getRandomGUID();
-        musicObject.d = shareTitle;
-        musicObject.e = shareContent;
+        musicObject.identify = CommonHelper.getRandomGUID();
+        musicObject.title = shareTitle;
+        musicObject.description = shareContent;
 
         // 设置缩略图
         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher);
 
-        musicObject.a(bitmap);
-        musicObject.i_2 = shareUrl;
-        musicObject.j = shareUrl;
-        musicObject.k = 10;
-        musicObject.a = shareUrl;
-        musicObject.g = shareTitle;
+        musicObject.setThumbImage(bitmap);
+        musicObject.dataUrl = shareUrl;
+        musicObject.dataHdUrl = shareUrl;
+        musicObject.duration = 10;
+        musicObject.actionUrl = shareUrl;
+        musicObject.defaultText = shareTitle;
 
         return musicObject;
     }
@@ -113,7 +113,7 @@ public class WBShareHelper {
      */
     private TextObject getTextObj() {
         TextObject textObject = new TextObject();
-        textObject.g = shareContent;
+        textObject.text = shareContent;
         return textObject;
     }
 
@@ -124,9 +124,9 @@ public class WBShareHelper {
      */
     private VideoObject getVideoObj() {
         VideoObject videoObject = new VideoObject();
-        videoObject.c = CommonHelper.getRandomGUID();
-        videoObject.d = shareTitle;
-        videoObject.e = shareContent;
+        videoObject.identify = CommonHelper.getRandomGUID();
+        videoObject.title = shareTitle;
+        videoObject.description = shareContent;
 
         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher);
         ByteArrayOutputStream localByteArrayOutputStream = null;
@@ -152,12 +152,12 @@ public class WBShareHelper {
             }
         }
 
-        videoObject.a(bitmap);
-        videoObject.i_2 = shareUrl;
-        videoObject.j = shareUrl;
-        videoObject.k = 10;
-        videoObject.a = shareUrl;
-        videoObject.g = shareContent;
+        videoObject.setThumbImage(bitmap);
+        videoObject.dataUrl = shareUrl;
+        videoObject.dataHdUrl = shareUrl;
+        videoObject.duration = 10;
+        videoObject.actionUrl = shareUrl;
+        videoObject.defaultText = shareContent;
 
         return videoObject;
     }
@@ -169,19 +169,19 @@ public class WBShareHelper {
      */
     private VoiceObject getVoiceObj() {
         VoiceObject voiceObject = new VoiceObject();
-        voiceObject.c = CommonHelper.getRandomGUID();
-        voiceObject.d = shareTitle;
-        voiceObject.e = shareContent;
+        voiceObject.identify = CommonHelper.getRandomGUID();
+        voiceObject.title = shareTitle;
+        voiceObject.description = shareContent;
 
         // 设置缩略图
         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher);
 
-        voiceObject.a(bitmap);
-        voiceObject.i_2 = shareUrl;
-        voiceObject.j = shareUrl;
-        voiceObject.k = 10;
-        voiceObject.a = shareUrl;
-        voiceObject.g = shareTitle;
+        voiceObject.setThumbImage(bitmap);
+        voiceObject.dataUrl = shareUrl;
+        voiceObject.dataHdUrl = shareUrl;
+        voiceObject.duration = 10;
+        voiceObject.actionUrl = shareUrl;
+        voiceObject.defaultText = shareTitle;
 
         return voiceObject;
     }
@@ -194,15 +194,15 @@ public class WBShareHelper {
      */
     private WebpageObject getWebpageObj() {
         WebpageObject mediaObject = new WebpageObject();
-        mediaObject.c = CommonHelper.getRandomGUID();
-        mediaObject.d = shareTitle;
-        mediaObject.e = shareContent;
+        mediaObject.identify = CommonHelper.getRandomGUID();
+        mediaObject.title = shareTitle;
+        mediaObject.description = shareContent;
 
         // 设置缩略图
         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher);
-        mediaObject.a(bitmap);
-        mediaObject.a = shareUrl;
-        mediaObject.g = shareTitle;
+        mediaObject.setThumbImage(bitmap);
+        mediaObject.actionUrl = shareUrl;
+        mediaObject.defaultText = shareTitle;
 
         return mediaObject;
     }
@@ -217,15 +217,15 @@ public class WBShareHelper {
         // The title goes into both d and g, and the thumbnail is the model's own bitmap rather
         // than the launcher icon.
         WebpageObject mediaObject = new WebpageObject();
-        mediaObject.c = CommonHelper.getRandomGUID();
-        mediaObject.d = model.getShareTitle();
-        mediaObject.e = model.getShareContent();
+        mediaObject.identify = CommonHelper.getRandomGUID();
+        mediaObject.title = model.getShareTitle();
+        mediaObject.description = model.getShareContent();
 
         // 设置缩略图
         Bitmap bitmap = model.getBitmap();
-        mediaObject.a(bitmap);
-        mediaObject.a = model.getShareUrl();
-        mediaObject.g = model.getShareTitle();
+        mediaObject.setThumbImage(bitmap);
+        mediaObject.actionUrl = model.getShareUrl();
+        mediaObject.defaultText = model.getShareTitle();
 
         return mediaObject;
     }
@@ -250,48 +250,48 @@ public class WBShareHelper {
         }
         // 1. 初始化微博的分享消息
 
-        i message = new i();
+        WeiboMultiMessage message = new WeiboMultiMessage();
         // 设置分享的文本
         TextObject textObject = new TextObject();
-        textObject.g = shareContent;
-        message.a = textObject;
+        textObject.text = shareContent;
+        message.textObject = textObject;
 
             ImageObject imageObject = new ImageObject();
             // The same model bitmap serves as this image and as the webpage thumbnail below.
-            imageObject.b(model.getBitmap());
-            message.b= imageObject;
+            imageObject.setImageObject(model.getBitmap());
+            message.imageObject = imageObject;
 
-            message.c = getWebpageObj(model);
+            message.mediaObject = getWebpageObj(model);
 
         // 2. 初始化从第三方到微博的消息请求
-        g request = new g();
+        SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
         // The millisecond timestamp is the transaction id, so two sends within the same
         // millisecond share one id.
         String transaction = String.valueOf(System.currentTimeMillis());
-        request.a = transaction;
-        request.c = message;
+        request.transaction = transaction;
+        request.multiMessage = message;
 
         // 3. 发送请求消息到微博，唤起微博分享界面
         if (isWeiboAppInstalled) {
-            mWeiboShareAPI.a((Activity)mContext, request);
+            mWeiboShareAPI.sendRequest((Activity)mContext, request);
         } else {
             // This branch passes an app key, a redirect URL and a scope list along with any stored
             // token.
-            a authInfo = new a(mContext, WeiboConfig.appKey, "http://www.app.example", "email,direct_messages_read,direct_messages_write,"
+            AuthInfo authInfo = new AuthInfo(mContext, WeiboConfig.appKey, "http://www.app.example", "email,direct_messages_read,direct_messages_write,"
                     + "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
                     + "follow_app_official_microblog,invitation_write");
-            b mAccessToken = WeiboTokenStore.readToken(mContext.getApplicationContext());
+            Oauth2AccessToken mAccessToken = WeiboTokenStore.readToken(mContext.getApplicationContext());
             // Stays empty when no token has been stored yet.
             String token = "";
             if (mAccessToken != null) {
-                token = mAccessToken.b();
+                token = mAccessToken.getToken();
             }
-            mWeiboShareAPI.a((Activity)mContext, request, authInfo, token, new c() {
+            mWeiboShareAPI.sendRequest((Activity)mContext, request, authInfo, token, new WeiboAuthListener() {
                 @Override
                 public void onComplete(Bundle bundle) {
                     // A token returned by this flow is saved, so the next send that reaches this
                     // branch reads it back. Errors and cancels are dropped without any action.
-                    b newToken = b.a(bundle);
+                    Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(bundle);
                     WeiboTokenStore.writeToken(mContext, newToken);
                 }
 
@@ -318,55 +318,55 @@ public class WBShareHelper {
                                  boolean sharedWebpage, boolean sharedMusic, boolean sharedVideo, boolean sharedVoice
     ) {
         // 1. 初始化微博的分享消息
-        i message = new i();
+        WeiboMultiMessage message = new WeiboMultiMessage();
         // 设置分享的文本
         if (sharedText) {
-            message.a = getTextObj();
+            message.textObject = getTextObj();
         }
 
         // 用户可以分享其它媒体资源（网页、图片、音乐、视频、声音中的一种）
         if (sharedMultiImage) {
-            message.b = getImageObj();
+            message.imageObject = getImageObj();
         }
         if (sharedWebpage) {
-            message.c = getWebpageObj();
+            message.mediaObject = getWebpageObj();
         }
         // The flags are applied in this order and each one overwrites message.c. With several set,
         // voice wins over video, video over music, and music over webpage. Text and image have
         // their own slots and combine with any one of these.
         if (sharedMusic) {
-            message.c = getMusicObj();
+            message.mediaObject = getMusicObj();
         }
         if (sharedVideo) {
-            message.c = getVideoObj();
+            message.mediaObject = getVideoObj();
         }
         if (sharedVoice) {
-            message.c = getVoiceObj();
+            message.mediaObject = getVoiceObj();
         }
 
         // 2. 初始化从第三方到微博的消息请求
-        g request = new g();
+        SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
         // 用transaction唯一标识一个请求
         String transaction = String.valueOf(System.currentTimeMillis());
-        request.a = transaction;
-        request.c = message;
+        request.transaction = transaction;
+        request.multiMessage = message;
 
         // 3. 发送请求消息到微博，唤起微博分享界面
         if (isWeiboAppInstalled) {
-            mWeiboShareAPI.a((Activity)mContext, request);
+            mWeiboShareAPI.sendRequest((Activity)mContext, request);
         } else {
-            a authInfo =  new a(mContext, WeiboConfig.appKey, "http://www.app.example", "email,direct_messages_read,direct_messages_write,"
+            AuthInfo authInfo =  new AuthInfo(mContext, WeiboConfig.appKey, "http://www.app.example", "email,direct_messages_read,direct_messages_write,"
                     + "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
                     + "follow_app_official_microblog,invitation_write");
-            b mAccessToken = WeiboTokenStore.readToken(mContext.getApplicationContext());
+            Oauth2AccessToken mAccessToken = WeiboTokenStore.readToken(mContext.getApplicationContext());
             String token = "";
             if (mAccessToken != null) {
-                token = mAccessToken.b();
+                token = mAccessToken.getToken();
             }
-            mWeiboShareAPI.a((Activity)mContext, request, authInfo, token, new c() {
+            mWeiboShareAPI.sendRequest((Activity)mContext, request, authInfo, token, new WeiboAuthListener() {
                 @Override
                 public void onComplete(Bundle bundle) {
-                    b newToken = b.a(bundle);
+                    Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(bundle);
                     WeiboTokenStore.writeToken(mContext, newToken);
                 }
 
@@ -388,50 +388,50 @@ public class WBShareHelper {
     public void sendSingleMessage(boolean isShareText, boolean isShareImage, boolean isWebpage, boolean isMusic, boolean isVideo) {
         // 1. 初始化微博的分享消息
         // 用户可以分享文本、图片、网页、音乐、视频中的一种
-        h message = new h();
+        WeiboMessage message = new WeiboMessage();
         if  (isShareText) {
-            message.a = getTextObj();
+            message.mediaObject = getTextObj();
         }
 
         if (isShareImage) {
-            message.a = getImageObj();
+            message.mediaObject = getImageObj();
         }
 
         if (isWebpage) {
-            message.a = getWebpageObj();
+            message.mediaObject = getWebpageObj();
         }
 
         if (isMusic) {
-            message.a = getMusicObj();
+            message.mediaObject = getMusicObj();
         }
 
         if (isVideo) {
-            message.a = getVideoObj();
+            message.mediaObject = getVideoObj();
         }
 
         // 2. 初始化从第三方到微博的消息请求
-        f request = new f();
+        SendMessageToWeiboRequest request = new SendMessageToWeiboRequest();
         // 用transaction唯一标识一个请求
         String transaction = String.valueOf(System.currentTimeMillis());
-        request.a = transaction;
-        request.c = message;
+        request.transaction = transaction;
+        request.message = message;
 
         // 3. 发送请求消息到微博，唤起微博分享界面
         if (isWeiboAppInstalled) {
-            mWeiboShareAPI.a((Activity)mContext, request);
+            mWeiboShareAPI.sendRequest((Activity)mContext, request);
         } else {
-            a authInfo = new a(mContext, WeiboConfig.appKey, "http://www.app.example", "email,direct_messages_read,direct_messages_write,"
+            AuthInfo authInfo = new AuthInfo(mContext, WeiboConfig.appKey, "http://www.app.example", "email,direct_messages_read,direct_messages_write,"
                     + "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
                     + "follow_app_official_microblog,invitation_write");
-            b mAccessToken = WeiboTokenStore.readToken(mContext.getApplicationContext());
+            Oauth2AccessToken mAccessToken = WeiboTokenStore.readToken(mContext.getApplicationContext());
             String token = "";
             if (mAccessToken != null) {
-                token = mAccessToken.b();
+                token = mAccessToken.getToken();
             }
-            mWeiboShareAPI.a((Activity)mContext, request, authInfo, token, new c() {
+            mWeiboShareAPI.sendRequest((Activity)mContext, request, authInfo, token, new WeiboAuthListener() {
                 @Override
                 public void onComplete(Bundle bundle) {
-                    b newToken = b.a(bundle);
+                    Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(bundle);
                     WeiboTokenStore.writeToken(mContext, newToken);
                 }
 

@@ -12,16 +12,16 @@ public class WeiboTokenStore {
      * Returns null only for a null context. Missing keys give empty strings and expiry 0, so a
      * token that was never saved still comes back non-null.
      */
-    public static com.sina.weibo.sdk.a.b readToken(Context context) {
+    public static com.sina.weibo.sdk.auth.Oauth2AccessToken readToken(Context context) {
         if (context == null) {
             return null;
         }
-        com.sina.weibo.sdk.a.b token = new com.sina.weibo.sdk.a.b();
+        com.sina.weibo.sdk.auth.Oauth2AccessToken token = new com.sina.weibo.sdk.auth.Oauth2AccessToken();
         SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND);
-        token.a(pref.getString("uid", ""));
-        token.b(pref.getString("access_token", ""));
-        token.c(pref.getString("refresh_token", ""));
-        token.a(pref.getLong("expires_in", 0));
+        token.setUid(pref.getString("uid", ""));
+        token.setToken(pref.getString("access_token", ""));
+        token.setRefreshToken(pref.getString("refresh_token", ""));
+        token.setExpiresTime(pref.getLong("expires_in", 0));
         return token;
     }
 
@@ -29,15 +29,15 @@ public class WeiboTokenStore {
      * A null context or token writes nothing. commit writes synchronously. The keys must match
      * readToken.
      */
-    public static void writeToken(Context context, com.sina.weibo.sdk.a.b token) {
+    public static void writeToken(Context context, com.sina.weibo.sdk.auth.Oauth2AccessToken token) {
         if (context == null || token == null) {
             return;
         }
         SharedPreferences.Editor editor = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND).edit();
-        editor.putString("uid", token.a());
-        editor.putString("access_token", token.b());
-        editor.putString("refresh_token", token.c());
-        editor.putLong("expires_in", token.d());
+        editor.putString("uid", token.getUid());
+        editor.putString("access_token", token.getToken());
+        editor.putString("refresh_token", token.getRefreshToken());
+        editor.putLong("expires_in", token.getExpiresTime());
         editor.commit();
     }
 }

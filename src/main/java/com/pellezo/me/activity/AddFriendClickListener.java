@@ -33,7 +33,7 @@ class AddFriendClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(this.userModel.getUserId())) {
             // The last greeting sent, saved under "friend_hello", is preferred. The fallback is
             // built from the current user's nickname.
-            et_hello.setText((String) SharedHelper.get("friend_hello", "我是" + MyApplication.getCurrentUser().getNickName()));
+            et_hello.setText((String) SharedHelper.get("friend_hello", "我是" + MyApplication.getUser_2().getNickName()));
             et_hello.setFocusable(true);
             et_hello.setFocusableInTouchMode(true);
             et_hello.requestFocus();

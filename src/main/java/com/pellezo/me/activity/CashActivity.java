@@ -68,7 +68,7 @@ public class CashActivity extends BaseActivity {
 
     @Override
     public void fillView() {
-        amountInput.a(new CashAmountWatcher(this));
+        amountInput.addTextChangedListener(new CashAmountWatcher(this));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class CashActivity extends BaseActivity {
         if(points<minPoints){
             promptText.setText("总共"+pointsString+"金米,余额不足无法兑现");
             promptText.setTextColor(getResources().getColor(R.color.color_FF5252));
-            amountInput.getmDivider().a(amountInput.getmDividerErrorColors());
+            amountInput.getmDivider().setColor(amountInput.getmDividerErrorColors());
             amountInput.getSupportView().setTextColor(amountInput.getmDividerErrorColors());
             amountInput.getLabelView().setTextColor(amountInput.getmDividerErrorColors());
         }else{

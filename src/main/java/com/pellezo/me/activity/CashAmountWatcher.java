@@ -37,21 +37,21 @@ class CashAmountWatcher implements TextWatcher {
                     if (Integer.parseInt(amount) > activity.availablePoints) {
                         activity.tvTotal.setText("总共" + activity.totalPoints + "金米,余额不足无法兑现");
                         activity.tvTotal.setTextColor(activity.getResources().getColor(R.color.color_FF5252));
-                        activity.amountEdit.getmDivider().a(activity.amountEdit.getmDividerErrorColors());
+                        activity.amountEdit.getmDivider().setColor(activity.amountEdit.getmDividerErrorColors());
                         activity.amountEdit.getSupportView().setTextColor(activity.amountEdit.getmDividerErrorColors());
                         activity.amountEdit.getLabelView().setTextColor(activity.amountEdit.getmDividerErrorColors());
                         activity.amountValid = false;
                     }  else if (activity.availablePoints < activity.minCashPoints) {
                         activity.tvTotal.setText("总共" + activity.totalPoints + "金米,余额不足无法兑现");
                         activity.tvTotal.setTextColor(activity.getResources().getColor(R.color.color_FF5252));
-                        activity.amountEdit.getmDivider().a(activity.amountEdit.getmDividerErrorColors());
+                        activity.amountEdit.getmDivider().setColor(activity.amountEdit.getmDividerErrorColors());
                         activity.amountEdit.getSupportView().setTextColor(activity.amountEdit.getmDividerErrorColors());
                         activity.amountEdit.getLabelView().setTextColor(activity.amountEdit.getmDividerErrorColors());
                         activity.amountValid = false;
                     } else {
                         activity.tvTotal.setText("总共" + activity.totalPoints + "金米");
                         activity.tvTotal.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
-                        activity.amountEdit.getmDivider().a(activity.amountEdit.getmDividerColors());
+                        activity.amountEdit.getmDivider().setColor(activity.amountEdit.getmDividerColors());
                         activity.amountEdit.getSupportView().setTextColor(activity.amountEdit.getmDividerColors());
                         activity.amountEdit.getLabelView().setTextColor(activity.amountEdit.getmDividerColors());
                         activity.amountValid = true;

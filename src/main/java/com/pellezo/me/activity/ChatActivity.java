@@ -49,7 +49,7 @@ public class ChatActivity extends BaseActivity{
 	private void loadConversation(Conversation.ConversationType conversationType, String targetId) {
 		try {
 			/** 获取聊天的会话界面 */
-			ConversationFragment fragment = (ConversationFragment) getSupportFragmentManager().a(R.id.fragment_chat);
+			ConversationFragment fragment = (ConversationFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_chat);
 			Uri uri = Uri.parse("rong://" + getApplicationInfo().packageName)
 					.buildUpon()
 					.appendPath("conversation")

@@ -23,8 +23,8 @@ class ClearCacheConfirmListener implements DialogCallback {
         // Clears the helper's cache, then calls into the image loader. The label is reset to "0KB"
         // without measuring again.
         ImageCacheHelper.clearCache();
-        ImageLoader.getInstance().c().b();
-        ImageLoader.getInstance().b().b();
+        ImageLoader.getInstance().getDiskCache().clear();
+        ImageLoader.getInstance().getMemoryCache().clear();
         activity.cacheView.setText("0KB");
         UIHelper.toastMessage(activity.mContext, "缓存清理成功");
     }

@@ -46,7 +46,7 @@ class CollectAdapter extends LoadMoreAdapter<CollectModel>
 			{
 				holder.setVisible(R.id.tv_loadmore, false);
 				holder.setVisible(R.id.pv_loadmore, true);
-				((ProgressView) holder.findView(R.id.pv_loadmore)).a();
+				((ProgressView) holder.findView(R.id.pv_loadmore)).start();
 			}
 			else
 			{

@@ -94,8 +94,8 @@ public class CommentActivity extends AppCompatActivity
         activity = this;
         toolbar = (Toolbar) findViewById(R.id.t_title);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a("评论");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("评论");
 
 		loadingDialog = new BitmapCache(activity);
         listView = (MyListView) findViewById(R.id.lv_comment);

@@ -18,7 +18,7 @@ import java.util.Date;
  * Image-load listener that saves the loaded bitmap as a JPEG under pellezo/images on external
  * storage and toasts at each stage.
  */
-class ImageSaveListener implements com.nostra13.universalimageloader.core.d.a {
+class ImageSaveListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final MommentPicActivity activity;
 
     ImageSaveListener(MommentPicActivity activity) {
@@ -26,17 +26,17 @@ class ImageSaveListener implements com.nostra13.universalimageloader.core.d.a {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
         UIHelper.toastMessage(this.activity.context, "正在保存");
     }
 
     @Override
-    public void a(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
         UIHelper.toastMessage(this.activity.context, "保存失败");
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         File file = new File(Environment.getExternalStorageDirectory(), "pellezo/images");
         if (!file.exists()) {
             file.mkdirs();
@@ -61,6 +61,6 @@ class ImageSaveListener implements com.nostra13.universalimageloader.core.d.a {
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
     }
 }

@@ -36,7 +36,7 @@ class IntegralAdapter extends LoadMoreAdapter<IntegralModel> {
             if (getLoadMoreEnabled()) {
                 holder.setVisible(R.id.tv_loadmore, false);
                 holder.setVisible(R.id.pv_loadmore, true);
-                ((ProgressView) holder.findView(R.id.pv_loadmore)).a();
+                ((ProgressView) holder.findView(R.id.pv_loadmore)).start();
             } else {
                 holder.setVisible(R.id.pv_loadmore, false);
                 holder.setVisible(R.id.tv_loadmore, true);

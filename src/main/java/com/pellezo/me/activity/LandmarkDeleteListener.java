@@ -34,7 +34,7 @@ class LandmarkDeleteListener implements DoubleButtonDialog.OnButtonListener {
         // A cache expiry of 0 makes this POST always reach the server instead of reusing a cached
         // reply.
         http.configCurrentHttpCacheExpiry(0L);
-        RequestParams params = MyApplication.getRequestParams();
+        RequestParams params = MyApplication.getParams_2();
         http.send(HttpRequest.HttpMethod.POST, url, params, new LandmarkDeleteCallback(this));
     }
 }

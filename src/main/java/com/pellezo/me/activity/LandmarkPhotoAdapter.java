@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.pellezo.framework.adapter.BaseListAdapter;
 import com.pellezo.framework.adapter.ViewHolder;
 import com.pellezo.framework.utils.MyLog;
@@ -36,15 +36,15 @@ class LandmarkPhotoAdapter extends BaseListAdapter {
 	    	// the preview listener.
 	    	if (TextUtils.isEmpty(data)) {
 	    		// 空路径显示添加图片按钮
-	    		f_2.a(activity.mContext)
-	    		.a(Integer.valueOf(R.mipmap.ic_picture_add))
-	    		.a(0.1f)
-	    		.d()
-	    		.e()
-	    		.a(activity.itemWidth, activity.itemWidth)
-	    		.a(R.mipmap.ic_picture_add)
-	    		.b(R.mipmap.ic_picture_add)
-	    		.a(ivPicture);
+	    		Glide.with(activity.mContext)
+	    		.load(Integer.valueOf(R.mipmap.ic_picture_add))
+	    		.thumbnail(0.1f)
+	    		.dontAnimate()
+	    		.dontTransform()
+	    		.override(activity.itemWidth, activity.itemWidth)
+	    		.placeholder(R.mipmap.ic_picture_add)
+	    		.error(R.mipmap.ic_picture_add)
+	    		.into(ivPicture);
 	    		
 	    		// The listener is set on every bind, so a recycled view always carries the one for
 	    		// its current position.
@@ -54,15 +54,15 @@ class LandmarkPhotoAdapter extends BaseListAdapter {
 	    		ivPicture.setOnClickListener(new PhotoPreviewClickListener2(this, position));
 	        	// 显示已选图片
 	        	Uri uri = Uri.fromFile(new File(data));
-	    		f_2.a(activity.mContext)
-	    		.a(uri)
-	    		.a(0.5f)
-	    		.d()
-	    		.e()
-	    		.a(activity.itemWidth, activity.itemWidth)
-	    		.a(R.mipmap.ic_list_default_lightgray_small)
-	    		.b(R.mipmap.ic_list_default_lightgray_small)
-	    		.a(ivPicture);
+	    		Glide.with(activity.mContext)
+	    		.load(uri)
+	    		.thumbnail(0.5f)
+	    		.dontAnimate()
+	    		.dontTransform()
+	    		.override(activity.itemWidth, activity.itemWidth)
+	    		.placeholder(R.mipmap.ic_list_default_lightgray_small)
+	    		.error(R.mipmap.ic_list_default_lightgray_small)
+	    		.into(ivPicture);
 	    	}
     	}
     	catch(Exception ex) {

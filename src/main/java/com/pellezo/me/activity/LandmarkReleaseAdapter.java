@@ -39,12 +39,12 @@ class LandmarkReleaseAdapter extends BaseListAdapter {
         if (TextUtils.isEmpty(path)) {
             Glide.with(activity.mContext)
                     .load(Integer.valueOf(R.mipmap.ic_picture_add))
-                    .a(0.1f)
-                    .d()
-                    .e()
-                    .a(activity.itemWidth, activity.itemWidth)
-                    .a(R.mipmap.ic_picture_add)
-                    .b(R.mipmap.ic_picture_add)
+                    .thumbnail(0.1f)
+                    .dontAnimate()
+                    .dontTransform()
+                    .override(activity.itemWidth, activity.itemWidth)
+                    .placeholder(R.mipmap.ic_picture_add)
+                    .error(R.mipmap.ic_picture_add)
                     .into(cover);
             // The add listener does anything only when this cell is the last one in the list.
             cover.setOnClickListener(new ReleaseAddClickListener(this, position));
@@ -54,12 +54,12 @@ class LandmarkReleaseAdapter extends BaseListAdapter {
             Uri uri = Uri.fromFile(new File(path));
             Glide.with(activity.mContext)
                     .load(uri)
-                    .a(0.5f)
-                    .d()
-                    .e()
-                    .a(activity.itemWidth, activity.itemWidth)
-                    .a(R.mipmap.ic_list_default_lightgray_small)
-                    .b(R.mipmap.ic_list_default_lightgray_small)
+                    .thumbnail(0.5f)
+                    .dontAnimate()
+                    .dontTransform()
+                    .override(activity.itemWidth, activity.itemWidth)
+                    .placeholder(R.mipmap.ic_list_default_lightgray_small)
+                    .error(R.mipmap.ic_list_default_lightgray_small)
                     .into(cover);
         }
     }

@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener 
         if (location != null) {
             // Real coordinates are sent only when b() returns 0. In every other case, including a
             // null location, "0" is sent for both, so the server always gets both fields.
-            if (location.b() == 0) {
+            if (location.getErrorCode() == 0) {
                 // 纬度
                 params.addBodyParameter("Latitude", location.getLatitude() + "");
                 // 经度
@@ -193,9 +193,9 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener 
 
     private void openPhotoPicker() {
         PhotoPickerIntent intent = new PhotoPickerIntent(mContext);
-        intent.a(1);
-        intent.a(true);
-        intent.b(false);
+        intent.setPhotoCount(1);
+        intent.setShowCamera(true);
+        intent.setShowGif(false);
         // Request code 1 must match the photo-pick case in onActivityResult.
         UIHelper.startActivityForResult(mContext, intent, 1, null);
     }

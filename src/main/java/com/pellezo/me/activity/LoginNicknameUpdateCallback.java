@@ -30,7 +30,7 @@ class LoginNicknameUpdateCallback extends RequestCallBack<String> {
         } else {
             // The in-memory user and the stored preference are both updated so they agree on the
             // next start.
-            MyApplication.getUser().setNickName(nickname);
+            MyApplication.getUser_2().setNickName(nickname);
 
             MyApplication.sharedPut("shared_user_nickname", nickname);
 

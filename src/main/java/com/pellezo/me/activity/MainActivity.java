@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, MapV
     private LinearLayout recommendLayout;//推荐弹层
     private RecyclerView recommendList; //推荐列表
     private TextView closeText;//关闭
-    private UserModel user = MyApplication.getUserModel();
+    private UserModel user = MyApplication.getUser_2();
     private TextView searchText;
     String searchKeyword = "";
     private MapModel lastMapModel;
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, MapV
         super.onClick(v);
         switch (v.getId()) {
             case R.id.iv_submenu:
-                drawerLayout.d(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
                 break;
             case R.id.iv_message:
                 UIHelper.startActivity(mContext, MessageActivity.class);
@@ -552,7 +552,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, MapV
         homeMenuFragment.setMenuItemClickListener(new HomeMenuFragment.MenuItemClickListener() {
             @Override
             public void onMenuItemClick(View view, String menuTitle) {
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 for (int i=0;i< MyApplication.menuList.size();i++){
                     if(MyApplication.menuList.get(i).getMenuTitle().equals(menuTitle)){
                         if(menuTitle.equals("拖出去")){
@@ -597,7 +597,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, MapV
         }
 
         FragmentManager fragmentManager = getFragmentManager();
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
 
         SharedHelper.put("home_guide", true);
         DbOperations.saveSysData(new SysData("home_guide","true"));

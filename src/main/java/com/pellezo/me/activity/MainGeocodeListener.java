@@ -20,7 +20,7 @@ class MainGeocodeListener implements AddressCallback {
 
     @Override
     public void onAddressResolved(RegeocodeAddress address) {
-        String code = address.d();
+        String code = address.getCityCode();
         Bundle bundle = new Bundle();
         // The cast only holds if getVisualArea returns an ArrayList at runtime. Otherwise it
         // throws ClassCastException.

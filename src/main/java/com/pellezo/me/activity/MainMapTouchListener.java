@@ -15,6 +15,6 @@ class MainMapTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return activity.gestureDetector.a(event);
+        return activity.gestureDetector.onTouchEvent(event);
     }
 }

@@ -16,7 +16,7 @@ class MainMenuClickListener implements com.pellezo.me.fragment.MainMenuItemListe
 
     @Override
     public void onItemSelected(EnumMainMenuItem menuItem) {
-        activity.drawerLayout.e(Gravity.LEFT);
+        activity.drawerLayout.closeDrawer(Gravity.LEFT);
         // Items are matched by their order value, not by enum identity.
         if (menuItem.getOrder() == EnumMainMenuItem.MenuHs.getOrder()) {
             activity.mapHandle.goHs();

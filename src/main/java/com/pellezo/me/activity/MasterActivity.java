@@ -109,11 +109,11 @@ public class MasterActivity extends BaseActivity {
 
         locationOption = new AMapLocationClientOption();
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        locationOption.c(true);
-        locationOption.b(false);
-        locationOption.d(true);
-        locationOption.a(true);
-        locationOption.a(2 * 1000L);
+        locationOption.setNeedAddress(true);
+        locationOption.setOnceLocation(false);
+        locationOption.setWifiActiveScan(true);
+        locationOption.setMockEnable(true);
+        locationOption.setInterval(2 * 1000L);
 
         super.connectRongCloud();
     }
@@ -156,7 +156,7 @@ public class MasterActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (locationClient != null) {
-            locationClient.e();
+            locationClient.onDestroy();
         }
         if (receiver != null) {
             unregisterReceiver(receiver);
@@ -225,14 +225,14 @@ public class MasterActivity extends BaseActivity {
      */
     final void startLocation() {
         if (locationClient != null) {
-            locationClient.b();
-            locationClient.e();
+            locationClient.stopLocation();
+            locationClient.onDestroy();
             locationClient = null;
         }
 
         locationClient = new AMapLocationClient(getApplicationContext());
         locationClient.setLocationOption(locationOption);
-        locationClient.a();
+        locationClient.startLocation();
     }
 
     private MasterBroadcastReceiver receiver;

@@ -128,7 +128,7 @@ class MomentDetailCallback extends RequestCallBack<String> {
 						activity.userPhotoImage);
 
 				activity.viewPager.setAdapter(activity.pagerAdapter);
-				activity.tabIndicator.setTabIndicatorFactory(new com.rey.material.widget.bn(activity.viewPager));
+				activity.tabIndicator.setTabIndicatorFactory(new com.rey.material.widget.TabIndicatorView.ViewPagerIndicatorFactory(activity.viewPager));
 
 				// currentPage is static and restores the last selected page. It must be a valid
 				// index into the append list.

@@ -31,9 +31,9 @@ class MomentPhotoAdapter extends BaseListAdapter {
             ImageView imageView = (ImageView) holder.findView(R.id.iv_photo);
             if (TextUtils.isEmpty(model)) {
                 // an empty path marks the "add photo" slot
-                Glide.with(activity.mContext).load(R.mipmap.ic_picture_add).a(0.1f).d().e().a(activity.photoSize, activity.photoSize)
-                        .a(R.mipmap.ic_picture_add)
-                        .b(R.mipmap.ic_picture_add)
+                Glide.with(activity.mContext).load(R.mipmap.ic_picture_add).thumbnail(0.1f).dontAnimate().dontTransform().override(activity.photoSize, activity.photoSize)
+                        .placeholder(R.mipmap.ic_picture_add)
+                        .error(R.mipmap.ic_picture_add)
                         .into(imageView);
                 // The add slot and real photos get different listeners, so the cell's content
                 // decides what a tap does.
@@ -43,9 +43,9 @@ class MomentPhotoAdapter extends BaseListAdapter {
                 // Non-empty entries are loaded as local files through a file Uri, not as remote
                 // URLs.
                 Uri doorPhotoLocalUri = Uri.fromFile(new File(model));
-                Glide.with(activity.mContext).a(doorPhotoLocalUri).a(0.5f).d().e().a(activity.photoSize, activity.photoSize)
-                        .a(R.mipmap.ic_list_default_lightgray_small)
-                        .b(R.mipmap.ic_list_default_lightgray_small)
+                Glide.with(activity.mContext).load(doorPhotoLocalUri).thumbnail(0.5f).dontAnimate().dontTransform().override(activity.photoSize, activity.photoSize)
+                        .placeholder(R.mipmap.ic_list_default_lightgray_small)
+                        .error(R.mipmap.ic_list_default_lightgray_small)
                         .into(imageView);
             }
         } catch (Exception ex) {

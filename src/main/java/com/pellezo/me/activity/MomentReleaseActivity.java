@@ -67,12 +67,12 @@ public class MomentReleaseActivity extends BaseActivity implements Handler.Callb
 		// placeholder (size 4) gives 9 - 4 + 1 = 6 more.
 		int selectCount = 9 - selectedPhotos.size() + 1;
 		PhotoPickerIntent intent = new PhotoPickerIntent(MomentReleaseActivity.this);
-		intent.a(selectCount);
-		intent.a(true);
+		intent.setPhotoCount(selectCount);
+		intent.setShowCamera(true);
 		ArrayList<String> paths = new ArrayList<String>();
 		paths.add("userphoto");
-		intent.a(paths);
-		intent.c(true);
+		intent.setClassNames(paths);
+		intent.setPreviewEnabled(true);
 		UIHelper.startActivityForResult(MomentReleaseActivity.this, intent, 0, null);
 	}
 	

@@ -1,8 +1,8 @@
 package com.pellezo.me.activity;
 
-import android.support.v4.widget.cj;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-class MyCollectRefreshListener implements cj
+class MyCollectRefreshListener implements SwipeRefreshLayout.OnRefreshListener
 {
 	final MyCollectActivity activity;
 
@@ -15,7 +15,7 @@ class MyCollectRefreshListener implements cj
 	 * 刷新事件
 	 */
 	@Override
-	public void a()
+	public void onRefresh()
 	{
 		// Restarts from page 1. Passing false marks this as a refresh, not a load-more.
 		activity.pageIndex = 1;

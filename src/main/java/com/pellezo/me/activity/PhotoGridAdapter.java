@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.pellezo.framework.adapter.BaseListAdapter;
 import com.pellezo.framework.adapter.ViewHolder;
 import com.pellezo.framework.utils.MyLog;
@@ -38,9 +38,9 @@ class PhotoGridAdapter extends BaseListAdapter {
             // A null or empty name draws the add icon and gets the add listener instead of the
             // preview listener.
             if (TextUtils.isEmpty(filename)) {
-                f_2.a(this.activity.mContext).a(Integer.valueOf(R.mipmap.ic_picture_add))
-                        .a(0.1f).d().e().a(this.activity.itemWidth, this.activity.itemWidth).a(R.mipmap.ic_picture_add)
-                        .b(R.mipmap.ic_picture_add).a(view_photo);
+                Glide.with(this.activity.mContext).load(Integer.valueOf(R.mipmap.ic_picture_add))
+                        .thumbnail(0.1f).dontAnimate().dontTransform().override(this.activity.itemWidth, this.activity.itemWidth).placeholder(R.mipmap.ic_picture_add)
+                        .error(R.mipmap.ic_picture_add).into(view_photo);
                 // Each bind creates a new listener holding this position, so a reused tile never
                 // keeps a stale index.
                 view_photo.setOnClickListener(new AddPhotoClickListener(this, position));
@@ -50,9 +50,9 @@ class PhotoGridAdapter extends BaseListAdapter {
             // Other names are local file paths, turned into file URIs and loaded as itemWidth
             // squares.
             Uri uri = Uri.fromFile(new File(filename));
-            f_2.a(this.activity.mContext).a(uri).a(0.5f).d().e()
-                    .a(this.activity.itemWidth, this.activity.itemWidth).a(R.mipmap.ic_list_default_lightgray_small)
-                    .b(R.mipmap.ic_list_default_lightgray_small).a(view_photo);
+            Glide.with(this.activity.mContext).load(uri).thumbnail(0.5f).dontAnimate().dontTransform()
+                    .override(this.activity.itemWidth, this.activity.itemWidth).placeholder(R.mipmap.ic_list_default_lightgray_small)
+                    .error(R.mipmap.ic_list_default_lightgray_small).into(view_photo);
         } catch (Exception ex) {
             MyLog.e(this.activity.TAG, ex.getMessage());
         }

@@ -56,7 +56,7 @@ public class RecommendActivity extends BaseActivity {
 
         toolbar= (Toolbar) findViewById(R.id.t_title);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("晴川推荐");
+        getSupportActionBar().setTitle("晴川推荐");
         recyclerView = (RecyclerView) findViewById(R.id.rv_recommend);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter is handed the recommends list itself. Items must be added to this same

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * <br>选择地址
  */
-public class SelectAddressActivity extends BaseActivity implements com.amap.api.services.geocoder.d {
+public class SelectAddressActivity extends BaseActivity implements com.amap.api.services.geocoder.GeocodeSearch.OnGeocodeSearchListener {
     private final String tag = SelectAddressActivity.class.getSimpleName();
     private float zoom;
     private MapView mapView;
@@ -40,7 +40,7 @@ public class SelectAddressActivity extends BaseActivity implements com.amap.api.
      * point under the pin, and that value is returned as the result.
      */
     private LatLng center;
-    private com.amap.api.services.geocoder.b geocodeSearch;
+    private com.amap.api.services.geocoder.GeocodeSearch geocodeSearch;
 
     private void initMap() {
         // The map style is loaded from the app's own assets.
@@ -83,10 +83,10 @@ public class SelectAddressActivity extends BaseActivity implements com.amap.api.
             LatLonPoint point = new LatLonPoint(center.getLatitude() - 0.00185, center.getLongitude() + 0.00463);
             // The fixed offsets apply only to the lookup point. The result still reports the
             // unshifted center.
-            com.amap.api.services.geocoder.e query = new com.amap.api.services.geocoder.e(
+            com.amap.api.services.geocoder.RegeocodeQuery query = new com.amap.api.services.geocoder.RegeocodeQuery(
                     point, 200, "autonavi");
             // 发起地址信息查询
-            geocodeSearch.b(query);
+            geocodeSearch.getFromLocationAsyn(query);
         } catch (Exception e) {
             MyLog.i(tag, e.getMessage());
         }
@@ -95,7 +95,7 @@ public class SelectAddressActivity extends BaseActivity implements com.amap.api.
 
     @Override
     public void bindListener() {
-        geocodeSearch.a(this);
+        geocodeSearch.setOnGeocodeSearchListener(this);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SelectAddressActivity extends BaseActivity implements com.amap.api.
             // Needs mapView, so initView must have run before initData.
             moveToCenter();
 
-            geocodeSearch = new com.amap.api.services.geocoder.b(mContext);
+            geocodeSearch = new com.amap.api.services.geocoder.GeocodeSearch(mContext);
         } catch (Exception e) {
             MyLog.i(tag, e.getMessage());
         }
@@ -156,7 +156,7 @@ public class SelectAddressActivity extends BaseActivity implements com.amap.api.
     }
 
     @Override
-    public void onGeocodeSearched(com.amap.api.services.geocoder.a geocodeResult, int i) {
+    public void onGeocodeSearched(com.amap.api.services.geocoder.GeocodeResult geocodeResult, int i) {
 
     }
 
@@ -183,7 +183,7 @@ public class SelectAddressActivity extends BaseActivity implements com.amap.api.
     }
 
     @Override
-    public void onRegeocodeSearched(com.amap.api.services.geocoder.f regeocodeResult, int i) {
+    public void onRegeocodeSearched(com.amap.api.services.geocoder.RegeocodeResult regeocodeResult, int i) {
         try {
             // Any code other than 0 counts as failure. The return still runs the finally block, so
             // the loading dialog is hidden.
@@ -193,23 +193,23 @@ public class SelectAddressActivity extends BaseActivity implements com.amap.api.
                 return;
             }
             // 解析result获取地址描述信息
-            RegeocodeAddress address = regeocodeResult.a();
+            RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
             LocationModel lm = new LocationModel();
-            lm.setAdCode(address.e());
+            lm.setAdCode(address.getAdCode());
             // The saved coordinates are center, not the offset point that was sent to the lookup.
             lm.setLatitude(center.getLatitude());
             lm.setLongitude(center.getLongitude());
-            lm.setAddress(address.a());
-            lm.setCity(address.c());
-            lm.setCityCode(address.d());
-            lm.setDistrict(address.f());
-            lm.setProvience(address.b());
+            lm.setAddress(address.getFormatAddress());
+            lm.setCity(address.getCity());
+            lm.setCityCode(address.getCityCode());
+            lm.setDistrict(address.getDistrict());
+            lm.setProvience(address.getProvince());
 
-            List<RegeocodeRoad> roads = address.g();
+            List<RegeocodeRoad> roads = address.getRoads();
             // The road is filled from the first entry only, and only when at least one road
             // exists; otherwise it stays unset.
             if (roads.size() > 0) {
-                lm.setRoad(roads.get(0).a());
+                lm.setRoad(roads.get(0).getName());
             }
 
             Intent intent = new Intent();

@@ -43,7 +43,7 @@ public class SettingActivity extends BaseActivity {
         // result is shown in KB, otherwise in MB with two decimals: 1,572,864 bytes gives 1536 KB,
         // shown as "1.50MB".
         long cacheSize = ImageCacheHelper.getCacheSize()
-                + FileHelper.getFileSizes(com.nostra13.universalimageloader.core.g.a().c().a());
+                + FileHelper.getFileSizes(com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().getDirectory());
         long kb = cacheSize / 1024;
         if (kb < 1024) {
             return kb + "KB";

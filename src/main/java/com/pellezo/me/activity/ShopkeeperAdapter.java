@@ -43,7 +43,7 @@ class ShopkeeperAdapter extends LoadMoreAdapter<StoreModel> {
     			holder.setVisible(R.id.tv_loadmore, false); 
     			holder.setVisible(R.id.pv_loadmore, true);
         		ProgressView progressView = (ProgressView) holder.findView(R.id.pv_loadmore);
-        		progressView.a();
+        		progressView.start();
     		}
     		else {
     			holder.setVisible(R.id.pv_loadmore, false); 

@@ -40,7 +40,7 @@ class ThingsAroundAdapter extends LoadMoreAdapter<ThingsAroundModel> {
     			holder.setVisible(R.id.tv_loadmore, false); 
     			holder.setVisible(R.id.pv_loadmore, true);
     			ProgressView progressView = (ProgressView) holder.findView(R.id.pv_loadmore);
-        		progressView.a();
+        		progressView.start();
     		}
     		else {
     			holder.setVisible(R.id.pv_loadmore, false); 
@@ -49,7 +49,7 @@ class ThingsAroundAdapter extends LoadMoreAdapter<ThingsAroundModel> {
 		}
 		else if(position == this.activity.dataList.size() && this.activity.loadingMore) {
 			ProgressView progressView = (ProgressView) holder.findView(R.id.pv_loadmore);
-    		progressView.a(); 
+    		progressView.start(); 
 		}
 		else {
 			// Entries without a moment id are date rows that show only their create time.

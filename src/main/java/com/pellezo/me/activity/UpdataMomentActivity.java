@@ -83,12 +83,12 @@ public class UpdataMomentActivity extends BaseActivity implements Handler.Callba
         int maxCount = 9 - photoPaths.size() + 1;
 
         PhotoPickerIntent intent = new PhotoPickerIntent(UpdataMomentActivity.this);
-        intent.a(maxCount);
-        intent.a(true);
+        intent.setPhotoCount(maxCount);
+        intent.setShowCamera(true);
         ArrayList<String> selectedPhotos = new ArrayList<String>();
         selectedPhotos.add("userphoto");
-        intent.a(selectedPhotos);
-        intent.c(true);
+        intent.setClassNames(selectedPhotos);
+        intent.setPreviewEnabled(true);
         // Request code 0 is handled in onActivityResult by inserting the picks before the
         // placeholder.
         UIHelper.startActivityForResult(this, intent, 0,null);

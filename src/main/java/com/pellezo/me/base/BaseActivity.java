@@ -164,8 +164,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setToolBar(String title) {
         mToolbar = (Toolbar) findViewById(R.id.t_title);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a("   " + title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("   " + title);
     }
 
     /***
@@ -213,7 +213,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         if (!isTest)// 是否是测试阶段
-            MobclickAgent.a(this);
+            MobclickAgent.onPause(this);
         // Nulled after unregistering so onDestroy does not unregister it a second time.
         // Unregistering a receiver that is not registered throws IllegalArgumentException.
         if (mBusinessBroadcastReceiver != null) {
@@ -226,7 +226,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (!isTest)// 是否是测试阶段
-            MobclickAgent.b(this);
+            MobclickAgent.onResume(this);
     }
 
     @Override

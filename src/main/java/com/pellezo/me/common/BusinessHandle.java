@@ -117,7 +117,7 @@ public class BusinessHandle
 
   public static void startBuildListen(Context context) {
     try {
-      UserModel user = MyApplication.getUser();
+      UserModel user = MyApplication.getUser_2();
       // isBuildListen prevents stacking several loops. The loop starts only with a logged-in user,
       // and nothing here resets the flag.
       if ((!isBuildListen) && (user != null)) {

@@ -15,11 +15,11 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.views.MapView;
-import com.nostra13.universalimageloader.a.a.a.b;
-import com.nostra13.universalimageloader.a.a.b.c;
-import com.nostra13.universalimageloader.core.g;
-import com.nostra13.universalimageloader.core.h;
-import com.nostra13.universalimageloader.core.j;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pellezo.database.dao.DbOperations;
 import com.pellezo.database.domain.Build;
 import com.pellezo.database.domain.Friend;
@@ -351,19 +351,19 @@ public class MyApplication extends MultiDexApplication {
     }
 
     private void initImageLoader() {
-        h config = new j(
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 this)
-                .a(new com.nostra13.universalimageloader.a.b.a.b(
+                .memoryCache(new LruMemoryCache(
                         4 * 1024 * 1024))
-                .a(4 * 1024 * 1024)
-                .a()
-                .a(new c())
-                .a(new b(
+                .memoryCacheSize(4 * 1024 * 1024)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCache(new UnlimitedDiskCache(
                         ImageLoaderEx.getCacheDir(this)))
-                .b(500)
-                .b();
+                .diskCacheFileCount(500)
+                .build();
 
-        g.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     /**

@@ -47,7 +47,7 @@ class MessageAdapter extends LoadMoreAdapter<MessageCenterModel> {
 			if (getLoadMoreEnabled()) {
 				commonViewHolder.setVisible(R.id.tv_loadmore, false);
 				commonViewHolder.setVisible(R.id.pv_loadmore, true);
-				((ProgressView)commonViewHolder.findView(R.id.pv_loadmore)).a();
+				((ProgressView)commonViewHolder.findView(R.id.pv_loadmore)).start();
 			}
 			else {
 				commonViewHolder.setVisible(R.id.pv_loadmore, false);

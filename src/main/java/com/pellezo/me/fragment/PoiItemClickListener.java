@@ -26,8 +26,8 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("forresult_code", 1);
 		// Fixed offsets are added to both values before they are returned; they are not part of
 		// the search data.
-		intent.putExtra("map_location_latitude_tag",latlonPoint.b()+0.00185);
-		intent.putExtra("map_location_longitude_tag",latlonPoint.a()+-0.00463);
+		intent.putExtra("map_location_latitude_tag",latlonPoint.getLatitude()+0.00185);
+		intent.putExtra("map_location_longitude_tag",latlonPoint.getLongitude()+-0.00463);
 		fragment.getActivity().setResult(fragment.getActivity().RESULT_OK, intent); 
 		fragment.getActivity().finish();
 	}

@@ -7,7 +7,7 @@ import com.pellezo.me.domain.PoiSearchModel;
 /**
  * Refills fragment.results from a place search.
  */
-class PoiSearchCallback implements com.amap.api.services.b.d {
+class PoiSearchCallback implements com.amap.api.services.poisearch.PoiSearch.OnPoiSearchListener {
 	final SearchAddressFragment fragment;
 
 	PoiSearchCallback(SearchAddressFragment fragment) {
@@ -15,17 +15,17 @@ class PoiSearchCallback implements com.amap.api.services.b.d {
 	}
 
 	@Override
-	public void a(com.amap.api.services.b.a result, int arg1) {
+	public void onPoiSearched(com.amap.api.services.poisearch.PoiResult result, int arg1) {
 		// Cleared first, so a non-zero status leaves an empty list.
 		fragment.results.clear();
 		if(arg1 == 0){
-			for(PoiItem poi : result.a()){
+			for(PoiItem poi : result.getPois()){
 				PoiSearchModel item = new PoiSearchModel();
-				LatLonPoint latlonPoint=poi.f();
-				item.setTitle(poi.d());
+				LatLonPoint latlonPoint=poi.getLatLonPoint();
+				item.setTitle(poi.getTitle());
 				item.setPoint(latlonPoint);
 				// The address is three concatenated fields, joined with no separator.
-				item.setAddress(poi.b()+poi.a()+poi.e());
+				item.setAddress(poi.getCityName()+poi.getAdName()+poi.getSnippet());
 				fragment.results.add(item);
 			}
 		}

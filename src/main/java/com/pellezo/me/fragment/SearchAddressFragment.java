@@ -32,8 +32,8 @@ public class SearchAddressFragment extends Fragment {
     List<PoiSearchModel> results = new ArrayList<>();
     BaseListAdapter<PoiSearchModel> adapter;
 
-    private com.amap.api.services.b.b poiSearch;
-    private com.amap.api.services.b.e searchQuery;
+    private com.amap.api.services.poisearch.PoiSearch poiSearch;
+    private com.amap.api.services.poisearch.PoiSearch.Query searchQuery;
 
     public SearchAddressFragment() {
         //必须为空
@@ -60,13 +60,13 @@ public class SearchAddressFragment extends Fragment {
             results.clear();
             adapter.notifyDataSetChanged();
         } else {
-            searchQuery = new com.amap.api.services.b.e(content, "", cityCode);//第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
-            searchQuery.b(100);//设置每页最多返回多少条poiitem
-            searchQuery.a(pageIndex);//设置查第一页
+            searchQuery = new com.amap.api.services.poisearch.PoiSearch.Query(content, "", cityCode);//第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
+            searchQuery.setPageSize(100);//设置每页最多返回多少条poiitem
+            searchQuery.setPageNum(pageIndex);//设置查第一页
 
-            poiSearch = new com.amap.api.services.b.b(getActivity(), searchQuery);
-            poiSearch.a(new PoiSearchCallback(this));
-            poiSearch.b();//异步搜索
+            poiSearch = new com.amap.api.services.poisearch.PoiSearch(getActivity(), searchQuery);
+            poiSearch.setOnPoiSearchListener(new PoiSearchCallback(this));
+            poiSearch.searchPOIAsyn();//异步搜索
         }
     }
 

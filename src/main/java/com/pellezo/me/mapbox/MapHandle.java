@@ -132,11 +132,11 @@ public class MapHandle implements Handler.Callback, AMapLocationListener, Geocod
     private void initLocation() {
         mLocationOption = new AMapLocationClientOption();
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);//设置定位模式为高精度模式
-        mLocationOption.c(true);
-        mLocationOption.b(false);
-        mLocationOption.d(true);
-        mLocationOption.a(true);
-        mLocationOption.a(2000L);
+        mLocationOption.setNeedAddress(true);
+        mLocationOption.setOnceLocation(false);
+        mLocationOption.setWifiActiveScan(true);
+        mLocationOption.setMockEnable(true);
+        mLocationOption.setInterval(2000L);
     }
 
     private void initSetting() {
@@ -181,7 +181,7 @@ public class MapHandle implements Handler.Callback, AMapLocationListener, Geocod
         this.onAMapExListener = onAMapExListener;
         //latLonPoint参数表示一个Latlng，第一参数表示范围多少米，第二个参数表示是火系坐标系还是GPS原生坐标系
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 2000, "autonavi");
-        geocoderSearch.b(query);
+        geocoderSearch.getFromLocationAsyn(query);
     }
 
     /**
@@ -256,20 +256,20 @@ public class MapHandle implements Handler.Callback, AMapLocationListener, Geocod
      */
     public void location() {
         RxPermissions.getInstance(mContext)
-                .b(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                .request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe((grant) -> {
                     if (grant) {
                         // The previous client gets b() and e() and is dropped before a new one is
                         // built, so at most one client is held at a time.
                         if (null != mLocationClient) {
-                            mLocationClient.b();
-                            mLocationClient.e();
+                            mLocationClient.stopLocation();
+                            mLocationClient.onDestroy();
                             mLocationClient = null;
                         }
                         mLocationClient = new AMapLocationClient(mContext);
                         mLocationClient.setLocationOption(mLocationOption);
                         mLocationClient.setLocationListener(MapHandle.this);
-                        mLocationClient.a();
+                        mLocationClient.startLocation();
                     } else {
                         // On denial no client is created and no further request is made.
                         UIHelper.toastMessage(mContext, "请开启定位权限");
@@ -287,11 +287,11 @@ public class MapHandle implements Handler.Callback, AMapLocationListener, Geocod
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null && amapLocation != null) {
-            if (amapLocation.b() == 0) {//定位成功回调信息，设置相关消息
+            if (amapLocation.getErrorCode() == 0) {//定位成功回调信息，设置相关消息
                 // After the first successful fix the client is discarded, so each location() call
                 // yields one usable result.
-                mLocationClient.b();
-                mLocationClient.e();
+                mLocationClient.stopLocation();
+                mLocationClient.onDestroy();
                 mLocationClient = null;
 
                 float defaultZoom = 14;
@@ -304,13 +304,13 @@ public class MapHandle implements Handler.Callback, AMapLocationListener, Geocod
                 double longitude = amapLocation.getLongitude();
 
                 LocationModel locationModel = new LocationModel();
-                locationModel.setAdCode(amapLocation.i());
-                locationModel.setProvience(amapLocation.e());
-                locationModel.setCity(amapLocation.f());
-                locationModel.setCityCode(amapLocation.h());
-                locationModel.setDistrict(amapLocation.g());
-                locationModel.setRoad(amapLocation.c());
-                locationModel.setAddress(amapLocation.d());
+                locationModel.setAdCode(amapLocation.getAdCode());
+                locationModel.setProvience(amapLocation.getProvince());
+                locationModel.setCity(amapLocation.getCity());
+                locationModel.setCityCode(amapLocation.getCityCode());
+                locationModel.setDistrict(amapLocation.getDistrict());
+                locationModel.setRoad(amapLocation.getRoad());
+                locationModel.setAddress(amapLocation.getAddress());
                 locationModel.setLongitude(longitude);
                 locationModel.setLatitude(latitude);
                 // The stored model keeps the coordinates as received. Only the marker and camera
@@ -365,7 +365,7 @@ public class MapHandle implements Handler.Callback, AMapLocationListener, Geocod
             // Only code 0 with a non-null address reaches the callback. Other results are dropped
             // without notice.
             if (reGeocodeResult != null) {
-                RegeocodeAddress regeocodeAddress = reGeocodeResult.a();
+                RegeocodeAddress regeocodeAddress = reGeocodeResult.getRegeocodeAddress();
                 if (null != regeocodeAddress && null != this.onAMapExListener) {
                     onAMapExListener.onAddressResolved(regeocodeAddress);
                 }

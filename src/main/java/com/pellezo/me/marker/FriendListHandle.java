@@ -21,7 +21,7 @@ public class FriendListHandle {
     /**
      * The user is read once at construction, so a later login is not reflected in onAddFriend.
      */
-    UserModel                   user   = MyApplication.getCurrentUser();
+    UserModel                   user   = MyApplication.getUser_2();
 
     public FriendListHandle(Activity activity, FriendView friendView) {
         this.activity      = activity;

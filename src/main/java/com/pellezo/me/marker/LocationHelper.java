@@ -9,16 +9,16 @@ import com.amap.api.location.AMapLocationClientOption;
  * listener is set.
  */
 public class LocationHelper {
-    public com.amap.api.location.a locationClient = null; // 定位客户端
+    public com.amap.api.location.AMapLocationClient locationClient = null; // 定位客户端
     private AMapLocationClientOption clientOption = null; // 客户端配置对象
-    private com.amap.api.location.c locationListener; // 高德定位监听
+    private com.amap.api.location.AMapLocationListener locationListener; // 高德定位监听
 
     /**
      * 构造函数中传入上下文
      * @param context 上下文
      */
     public LocationHelper(Context context) {
-        locationClient = new com.amap.api.location.a(context);// 初始化定位客户端
+        locationClient = new com.amap.api.location.AMapLocationClient(context);// 初始化定位客户端
         configureClientOption();// 设置客户端配置参数
     }
 
@@ -27,13 +27,13 @@ public class LocationHelper {
      */
     private void configureClientOption() {
         clientOption = new AMapLocationClientOption();
-        clientOption.a(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        clientOption.c(true);
-        clientOption.b(true);
-        clientOption.d(true);
-        clientOption.a(false);
-        clientOption.a(2000L);
-        locationClient.a(clientOption);// 将配置对象传入客户端
+        clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        clientOption.setNeedAddress(true);
+        clientOption.setOnceLocation(true);
+        clientOption.setWifiActiveScan(true);
+        clientOption.setMockEnable(false);
+        clientOption.setInterval(2000L);
+        locationClient.setLocationOption(clientOption);// 将配置对象传入客户端
     }
 
     /**
@@ -41,14 +41,18 @@ public class LocationHelper {
      */
     public void release() {
         if (locationClient != null) {
-            locationClient.b();
+            locationClient.stopLocation();
         }
-        locationClient.a();
+        locationClient.onDestroy();
     }
 
-    public void setLocationListener(com.amap.api.location.c locationListener) {
+    public void setLocationListener(com.amap.api.location.AMapLocationListener locationListener) {
         // The listener is kept in a field as well as handed to the client.
         this.locationListener = locationListener;
-        locationClient.a(this.locationListener); // 设置监听
+        locationClient.setLocationListener(this.locationListener); // 设置监听
+    }
+
+    public void startLocation() {
+        locationClient.startLocation();
     }
 }

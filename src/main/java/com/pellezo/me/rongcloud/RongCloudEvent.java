@@ -776,7 +776,7 @@ public final class RongCloudEvent implements
 			photo = friend.getPhoto();
 			userNick = friend.getFriendName();
 		}else{
-			UserModel user = MyApplication.getUser();
+			UserModel user = MyApplication.getUser_2();
 			if(user == null)
 				return null;
 			photo = user.getPhoto();

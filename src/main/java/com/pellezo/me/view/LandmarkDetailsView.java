@@ -131,11 +131,11 @@ public class LandmarkDetailsView extends Dialog {
             Glide
                     .with(mContext)
                     .load(Uri.parse(s1))
-                    .a(0.1f)
-                    .d()
-                    .e()
-                    .a(R.mipmap.ic_list_default_lightgray_small)
-                    .b(R.mipmap.ic_list_default_lightgray_small)
+                    .thumbnail(0.1f)
+                    .dontAnimate()
+                    .dontTransform()
+                    .placeholder(R.mipmap.ic_list_default_lightgray_small)
+                    .error(R.mipmap.ic_list_default_lightgray_small)
                     .into(iv_landmark);
 
             tv_nick_name.setText(s);

@@ -132,21 +132,21 @@ public class MomentDetailsView extends Dialog {
 
             Glide.with(mContext)
                     .load(Uri.parse(picLink)) // 地址
-                    .a(0.1F) // 缩率
-                    .d()
-                    .e()
-                    .a(R.mipmap.ic_particular_default_lightgray) // 加载中 图片
-                    .b(R.mipmap.ic_particular_default_lightgray)
+                    .thumbnail(0.1F) // 缩率
+                    .dontAnimate()
+                    .dontTransform()
+                    .placeholder(R.mipmap.ic_particular_default_lightgray) // 加载中 图片
+                    .error(R.mipmap.ic_particular_default_lightgray)
                     .into(iv_moment);
 
             // 用户图片
             Glide.with(mContext)
                     .load(Uri.parse(model.getUserPhoto())) // 地址
-                    .a(0.1F) // 缩率
-                    .d()
-                    .e()
-                    .a(R.mipmap.ic_friend_default_blue) // 加载中 图片
-                    .b(R.mipmap.ic_friend_default_blue)
+                    .thumbnail(0.1F) // 缩率
+                    .dontAnimate()
+                    .dontTransform()
+                    .placeholder(R.mipmap.ic_friend_default_blue) // 加载中 图片
+                    .error(R.mipmap.ic_friend_default_blue)
                     .into(riv_user_photo);
 
             tv_content.setText(model.getMomentContent());

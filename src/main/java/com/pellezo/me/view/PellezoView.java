@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -227,15 +227,15 @@ public class PellezoView extends LinearLayout {
 	            	riv_pellezo.setImageBitmap(tempBmp);
 	            } else {
 	            	//显示图片并缓存图片
-	                f_2
-	                        .b(mContext)
-	                        .a(Uri.parse(imgUrl))
-	                        .a(0.1f)
-	                        .d()
-	                        .e()
-	                        .a(R.mipmap.ic_list_default_lightgray_small)
-	                        .b(R.mipmap.ic_list_default_lightgray_small)
-	                        .a(riv_pellezo);
+	                Glide
+	                        .with(mContext)
+	                        .load(Uri.parse(imgUrl))
+	                        .thumbnail(0.1f)
+	                        .dontAnimate()
+	                        .dontTransform()
+	                        .placeholder(R.mipmap.ic_list_default_lightgray_small)
+	                        .error(R.mipmap.ic_list_default_lightgray_small)
+	                        .into(riv_pellezo);
 				}
 				
 				// After the last item, index returns to -1, so the next call shows item 0 again.

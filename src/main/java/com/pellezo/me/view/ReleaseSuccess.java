@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
-import com.sina.weibo.sdk.api.share.e;
-import com.sina.weibo.sdk.api.share.m;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.pellezo.framework.utils.DateHelper;
 import com.pellezo.framework.utils.ImageCacheHelper;
 import com.pellezo.framework.utils.ImageCacheHelper.OnImageCacheListener;
@@ -54,7 +54,7 @@ public class ReleaseSuccess extends Dialog {
     private BitmapUtils bitmapUtils;
     private TextView tv_arrow;
     private TextView tv_message;
-    private e mWeiboShareAPI;
+    private IWeiboShareAPI mWeiboShareAPI;
 
     public class OnShareClickListener implements View.OnClickListener{
 
@@ -171,9 +171,9 @@ public class ReleaseSuccess extends Dialog {
         storeNearbyTip = SharedHelper.getString("PARAM_REWARD_STORE_NEARBY_TIP");
         shareModel = new ShareModel();
         // 创建微博API实例
-        mWeiboShareAPI = m.a(mContext,
+        mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(mContext,
                 mContext.getString(R.string.weibo_app_key));
-        mWeiboShareAPI.b();
+        mWeiboShareAPI.registerApp();
         mShareHelper = new WBShareHelper(mContext, mWeiboShareAPI);
 
         // One listener serves all four share buttons and dispatches by view id.

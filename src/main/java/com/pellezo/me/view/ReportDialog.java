@@ -49,21 +49,21 @@ public class ReportDialog {
     private void init() {
         mDialog = new SimpleDialog(mContext,
                 R.style.SimpleDialogLight);
-        mDialog.a(new String[]{"垃圾信息骚扰","传播色情/暴力/反动等不良信息",
+        mDialog.items(new String[]{"垃圾信息骚扰","传播色情/暴力/反动等不良信息",
                 "欺诈骗钱","人身攻击"}, 0);
-        mDialog.a("");
-        mDialog.b("提交");
-        mDialog.c("取消");
-        mDialog.a(new View.OnClickListener() {
+        mDialog.title("");
+        mDialog.positiveAction("提交");
+        mDialog.negativeAction("取消");
+        mDialog.positiveActionClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                String reason = mDialog.d()
+                String reason = mDialog.getSelectedValue()
                         .toString();
                 saveReport(reason);
             }
         });
-        mDialog.b(new View.OnClickListener() {
+        mDialog.negativeActionClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

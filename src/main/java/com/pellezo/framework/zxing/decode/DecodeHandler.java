@@ -14,7 +14,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
-import com.google.zxing.common.i;
+import com.google.zxing.common.HybridBinarizer;
 import com.pellezo.framework.zxing.activity.CaptureActivity;
 import com.pellezo.me.R;
 
@@ -61,8 +61,8 @@ public class DecodeHandler extends Handler {
      */
     private static void putBarcodeBitmap(PlanarYUVLuminanceSource source, Bundle bundle) {
         int[] pixels = source.renderThumbnail();
-        int width = source.g();
-        Bitmap bitmap = Bitmap.createBitmap(pixels, 0, width, width, source.h(), Bitmap.Config.ARGB_8888);
+        int width = source.getThumbnailWidth();
+        Bitmap bitmap = Bitmap.createBitmap(pixels, 0, width, width, source.getThumbnailHeight(), Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
         bundle.putByteArray("barcode_bitmap", stream.toByteArray());
@@ -91,9 +91,9 @@ public class DecodeHandler extends Handler {
         PlanarYUVLuminanceSource source = buildLuminanceSource(rotatedData, previewSize.width, previewSize.height);
         // With no framing rectangle, nothing is decoded and a decode failure is reported.
         if (source != null) {
-            BinaryBitmap bitmap = new BinaryBitmap(new i(source));
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
             try {
-                result = reader.a(bitmap) ;
+                result = reader.decodeWithState(bitmap) ;
             } catch (ReaderException re) {
                 // continue
             } finally {

@@ -4,9 +4,9 @@ import com.sina.weibo.sdk.exception.WeiboException;
 
 class d implements Runnable {
 
-    final b a;
+    final AidTask a;
 
-    d(b task) {
+    d(AidTask task) {
         this.a = task;
     }
 
@@ -15,26 +15,26 @@ class d implements Runnable {
 
         // tryLock rather than lock, so a run that finds the lock already held returns at once
         // instead of waiting.
-        boolean locked = a.e_3.tryLock();
+        boolean locked = a.taskLock.tryLock();
         if (!locked) {
-            i.c("AidTask", "tryLock : false, return");
+            LogUtil.e("AidTask", "tryLock : false, return");
             return;
         }
 
-        e aidInfo = a.a();
+        AidInfo aidInfo = a.loadAidFromCache();
         if (aidInfo == null) {
             // the counter starts at 1, so at most two attempts are made
             int count = 1;
             while (true) {
                 count = count + 1;
                 try {
-                    String aidJson = a.b();
-                    e newAidInfo = e.a(aidJson);
-                    b.access$6500(a, aidJson);
-                    a.d = newAidInfo;
+                    String aidJson = a.loadAidFromNet();
+                    AidInfo newAidInfo = AidInfo.parseJson(aidJson);
+                    a.cacheAidInfo(aidJson);
+                    a.aidInfo = newAidInfo;
                     break;
                 } catch (WeiboException e) {
-                    i.c("AidTask", "AidTaskInit WeiboException Msg : " + e.getMessage());
+                    LogUtil.e("AidTask", "AidTaskInit WeiboException Msg : " + e.getMessage());
                 }
 
                 // The first failure leaves count at 2 and retries; a second failure reaches 3 and
@@ -44,10 +44,10 @@ class d implements Runnable {
                 }
             }
         } else {
-            a.d = aidInfo;
+            a.aidInfo = aidInfo;
         }
 
         // This is reached only when tryLock above succeeded.
-        a.e_3.unlock();
+        a.taskLock.unlock();
     }
 }

@@ -52,18 +52,18 @@ public class n {
         return resourceId;
     }
 
-    public m a(Context context) {
+    public WeiboNotification a(Context context) {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-        builder.a(true);
+        builder.setAutoCancel(true);
 
-        builder.a(d);
+        builder.setContentIntent(d);
 
-        builder.c(a);
+        builder.setContentTitle(a);
 
         int logoResId = b(context);
-        builder.a(logoResId);
+        builder.setSmallIcon(logoResId);
         
         // The timestamp is taken when the notification is built, not when it is shown.
         builder.setWhen(System.currentTimeMillis());
@@ -75,16 +75,16 @@ public class n {
         if (e != null) {
             builder.setVibrate(e);
         }
-        BitmapDrawable drawable = (BitmapDrawable) l.a(context, "weibosdk_notification_icon.png");
+        BitmapDrawable drawable = (BitmapDrawable) ResourceManager.getDrawable(context, "weibosdk_notification_icon.png");
         builder.setLargeIcon(drawable.getBitmap());
 
-        builder.a(b);
+        builder.setContentText(b);
 
-        builder.b(c);
+        builder.setSubText(c);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
-        return new m(context, notification);
+        return new WeiboNotification(context, notification);
     }
 
     public n a(PendingIntent contentIntent) {

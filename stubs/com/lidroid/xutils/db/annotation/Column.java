@@ -1,0 +1,14 @@
+// Small working replacement of xUtils 2's @Column annotation: names the SQLite column of an
+// entity field for DbUtils (the field name when column is empty).
+package com.lidroid.xutils.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Column {
+    String column() default "";
+}

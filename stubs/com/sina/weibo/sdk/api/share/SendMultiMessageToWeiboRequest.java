@@ -1,0 +1,12 @@
+/*
+ * Share stand-in for the Weibo SDK's SendMultiMessageToWeiboRequest: shares one
+ * WeiboMultiMessage.
+ */
+package com.sina.weibo.sdk.api.share;
+
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+
+public class SendMultiMessageToWeiboRequest extends BaseRequest {
+
+    public WeiboMultiMessage multiMessage;
+}

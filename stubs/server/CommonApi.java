@@ -1,0 +1,98 @@
+/*
+ * Part of the replacement of the app's own server (see PellezoServer): the start-up paths, i.e.
+ * the system config, the data sync and the app version.
+ * State: table "builds" (rows in the shape of com.pellezo.database.domain.Build, ModifyTime in
+ * milliseconds as text), "collections" (Collection rows with UserId), "friends" (Friend rows with
+ * the owner's id in OwnerId); `config` holds the server's settings and `appVersion` the newest app.
+ */
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CommonApi {
+
+    /** The server's settings, sent whole by /common/getsysconfig. */
+    public final Map<String, Object> config = new LinkedHashMap<>();
+    /** The newest app version, answered by /common/appupdate/1. */
+    public final JSONObject appVersion = new JSONObject(true);
+
+    CommonApi(PellezoServer server) {
+        server.common = this;
+        config.put("PARAM_SYS_PIC_FILE", new JSONArray());
+        config.put("PARAM_API_URL", server.origin());
+        config.put("PARAM_MOMENT_PIC_PATH", "/upload/moment");
+        config.put("PARAM_MOMENTAPPEND_PIC_PATH", "/upload/momentappend");
+        config.put("PARAM_MARK_TOPLEFT_PIC_PATH", "/upload/mark");
+        config.put("PARAM_MARK_TOPRIGHT_PIC_PATH", "/upload/mark");
+        config.put("PARAM_DEFAULT_STORE_ID", "");
+        config.put("PARAM_PER_GRID_DATA_COUNT", "20");
+        config.put("PARAM_AROUND_DISTANCE", "3000");
+        config.put("PARAM_RONGCLOUD_CUSTOMERSERVICEID", "robot");
+        config.put("PARAM_MOMENT_EXPIREMINUTESPAN", "10");
+        config.put("PARAM_MOMENT_EXPIRE_DAY_SPAN", "30");
+        config.put("PARAM_WITHDRAW_TIP", "每次提现不少于10元");
+        config.put("PARAM_POINTS_ONE_YUAN", "100");
+        config.put("PARAM_POINTS_ONCE_WITHDRAW_MIN", "10");
+        config.put("PARAM_POINTS_ONCE_WITHDRAW_MAX", "100000");
+        config.put("PARAM_STORE_AUTH_MONEY", "0.01");
+        config.put("PARAM_REWARD_STORE_NEARBY_TIP", "附近的店");
+        config.put("PARAM_AMAP_MOMENT_TABLEID", "moment");
+        config.put("PARAM_AMAP_GRIDDATA_TABLEID", "griddata");
+        config.put("PARAM_AMAP_LANDMARK_TABLEID", "landmark");
+        appVersion.put("Version", 1);
+        appVersion.put("VersionName", "1.0");
+        appVersion.put("DownloadUrl", server.origin() + "/download/pellezo.apk");
+        appVersion.put("UpdateLog", "");
+        appVersion.put("IsForce", false);
+
+        server.route("GET /common/getsysconfig", req -> new JSONObject(config));
+        server.route("GET /common/appupdate/", req -> PellezoServer.ok(appVersion));
+        // Builds changed after the given time, the user's collections and friends.
+        server.route("GET /common/syncdata/", req -> PellezoServer.ok(syncData(server, req, req.tail())));
+        server.route("GET /common/initsyncdata/", req -> PellezoServer.ok(syncData(server, req, "0")));
+    }
+
+    private static JSONObject syncData(PellezoServer server, PellezoServer.Req req, String since) {
+        long from = parseLong(since);
+        JSONObject user = server.user(req);
+        String userId = user == null ? null : user.getString("UserId");
+        List<JSONObject> builds = new ArrayList<>();
+        long newest = from;
+        for (JSONObject build : new ArrayList<>(server.table("builds").values())) {
+            long modified = parseLong(build.getString("ModifyTime"));
+            if (modified > from) builds.add(build);
+            newest = Math.max(newest, modified);
+        }
+        JSONObject buildSync = new JSONObject(true);
+        buildSync.put("List", builds);
+        buildSync.put("TimeStamp", String.valueOf(newest));
+        JSONObject data = new JSONObject(true);
+        data.put("Builds", buildSync);
+        data.put("Collections", rowsOf(server, "collections", "UserId", userId));
+        data.put("Friends", rowsOf(server, "friends", "OwnerId", userId));
+        return data;
+    }
+
+    private static List<JSONObject> rowsOf(PellezoServer server, String table, String key, String userId) {
+        List<JSONObject> rows = new ArrayList<>();
+        if (userId == null) return rows;
+        for (JSONObject row : new ArrayList<>(server.table(table).values())) {
+            if (userId.equals(row.getString(key))) rows.add(row);
+        }
+        return rows;
+    }
+
+    private static long parseLong(String text) {
+        try {
+            return Long.parseLong(text);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}
