@@ -7,7 +7,8 @@
 // name. The key is the @Id field (else a field named "id" or "_id"); an int/long key without
 // @NoAutoIncrement is INTEGER PRIMARY KEY AUTOINCREMENT. A table is created on its class's first
 // use. Values always go to SQLite as bound arguments (ContentValues or selection arguments).
-// Every failure comes out as DbException.
+// Every failure comes out as DbException. As in xUtils, there is one instance per database name;
+// create() opens the database again through the context it is given.
 package com.lidroid.xutils;
 
 import android.content.ContentValues;
@@ -37,15 +38,22 @@ public class DbUtils {
 
     private static final ConcurrentHashMap<Class<?>, TableInfo> TABLES = new ConcurrentHashMap<Class<?>, TableInfo>();
 
-    private final SQLiteDatabase database;
+    private static final ConcurrentHashMap<String, DbUtils> INSTANCES = new ConcurrentHashMap<String, DbUtils>();
+
+    private SQLiteDatabase database;
     private final Set<String> createdTables = new HashSet<String>();
 
-    private DbUtils(SQLiteDatabase database) {
-        this.database = database;
-    }
-
     public static DbUtils create(Context context, String dbName) {
-        return new DbUtils(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
+        DbUtils db = INSTANCES.get(dbName);
+        if (db == null) {
+            INSTANCES.putIfAbsent(dbName, new DbUtils());
+            db = INSTANCES.get(dbName);
+        }
+        synchronized (db) {
+            db.database = context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
+            db.createdTables.clear();
+        }
+        return db;
     }
 
     public synchronized <T> T findFirst(Selector selector) throws DbException {

@@ -63,11 +63,11 @@ public class RecyclerRefreshLayout extends SwipeRefreshLayout {
      * 获取RecyclerView对象
      */
     private void getListView() {
-        // Only a RecyclerView placed as the first child is picked up; otherwise mRecyclerView
-        // stays null and isBottom is always false.
+        // Only a RecyclerView placed as the last child (after SwipeRefreshLayout's own circle
+        // view) is picked up; otherwise mRecyclerView stays null and isBottom is always false.
         int childs = getChildCount();
         if (childs > 0) {
-            View childView = getChildAt(0);
+            View childView = getChildAt(childs - 1);
             if (childView instanceof RecyclerView) {
                 mRecyclerView = (RecyclerView) childView;
                 // 设置滚动监听器给RecyclerView, 使得滚动的情况下也可以自动加载

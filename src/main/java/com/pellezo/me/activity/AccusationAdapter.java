@@ -23,7 +23,7 @@ class AccusationAdapter extends BaseListAdapter<AccusationModel> {
     }
 
     public void bindItem(ViewHolder holder, AccusationModel accusationModel, int position) {
-        holder.setText(R.id.tv_accusation, accusationModel.getAccusationRemark());
+        holder.setText3(R.id.tv_accusation, accusationModel.getAccusationRemark());
 
         ImageView checkView = (ImageView) holder.findView(R.id.iv_check);
         // Both visibilities are reset on every bind. Recycled rows would otherwise keep a stale

@@ -25,7 +25,7 @@ class AccusationItemClickListener implements AdapterView.OnItemClickListener {
             for (AccusationModel item : this.activity.accusationList) {
                 item.setIsSelector(false);
                 if (item.getAccusationId() == model.getAccusationId()) {
-                    this.activity.selectedAccusation = model;
+                    this.activity.selectedModel = model;
                     item.setIsSelector(true);
                 }
             }

@@ -17,8 +17,8 @@ class AddPhotoClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Only the last slot reacts. With 10 entries (nine photos plus the add slot) the list
         // counts as full and a toast is shown instead.
-        if (position == adapter.activity.photoList.size() - 1) {
-            if (adapter.activity.photoList.size() == 10) {
+        if (position == adapter.activity.photoPaths.size() - 1) {
+            if (adapter.activity.photoPaths.size() == 10) {
                 UIHelper.toastMessage(adapter.activity.mContext, "您最多可以添加9张图片");
             } else {
                 adapter.activity.addPhoto();

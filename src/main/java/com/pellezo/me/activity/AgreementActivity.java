@@ -28,7 +28,7 @@ public class AgreementActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("http://www.mapsocial.example/service.html");
 
-        webView.setWebChromeClient(new AgreementChromeClient(this));
+        webView.setWebChromeClient(new AgreementWebChromeClient(this));
     }
 
 

@@ -41,6 +41,8 @@ public class AroundActivity extends BaseActivity {
     MomentModel moment;
 
     List<MomentModel> moments = new ArrayList<>();
+    /** Put in the list when nothing is around; the list (ll_line) then stays hidden. */
+    MomentModel emptyMoment = new MomentModel();
     LoadMoreAdapter<MomentModel> adapter;
 
 

@@ -33,27 +33,27 @@ class AroundSearchListener implements OnCloudSearchExListener
 			if (data.size() == 0)
 			{
 				// An empty result adds the placeholder moment instead of showing the list.
-				this.activity.momentList.add(this.activity.emptyMoment);
+				this.activity.moments.add(this.activity.emptyMoment);
 			}
 			else
 			{
-				this.activity.listLayout.setVisibility(View.VISIBLE);
+				this.activity.lineLayout.setVisibility(View.VISIBLE);
 			}
 			
 			// 是否还有更多
 			if (data.size() < 20)
 			{
-				this.activity.hasMore = false;
+				this.activity.enabled = false;
 			}
 
 			for (CloudDataModel item : data)
 			{
 				MomentModel moment = new MomentModel(item);
-				this.activity.momentList.add(moment);
+				this.activity.moments.add(moment);
 			}
 			
 			// 排序一下
-			Collections.sort(this.activity.momentList, new DistanceComparator(this));
+			Collections.sort(this.activity.moments, new DistanceComparator(this));
 			this.activity.adapter.notifyDataSetChanged();
 		}
 		catch (Exception ex)

@@ -85,6 +85,7 @@ public class AuthActivity extends BaseActivity {
         params.addBodyParameter("TradeType", tradeType+"");
         params.addBodyParameter("ChannelId", "D58C9A78-6AA8-4B29-AA4A-FBFA4CBEB153");
         params.addBodyParameter("OrderId", store.getMomentId());
+        params.addBodyParameter("PayResult", ali.resultInfo);
         httpUtils.send(HttpRequest.HttpMethod.POST, URLS.PAYMENT_VERIFY, params,
                 new AuthVerifyCallback(this));
     }
@@ -105,7 +106,7 @@ public class AuthActivity extends BaseActivity {
         store = (StoreModel) getIntent().getSerializableExtra("authmoment");
         shopNameText.setText(store.getMomentContent());
         imageLoader.imageLoad(
-                Common.getMomentPicUrl(store.getUserId(), store.getFirstPicFile_256()),
+                Common.getMomentPicUrl(store.getFirstPicFile_256()),
                 picView);
         // Only AuthStatus 1 enables payment (red button); any other value shows the store as
         // authenticated in blue.

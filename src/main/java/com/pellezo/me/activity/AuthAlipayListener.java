@@ -13,7 +13,7 @@ class AuthAlipayListener implements AliListener {
 	@Override
 	public void Alipay() {
 		// 支付宝认证
-		activity.authAlipay();
+		activity.verifyPayment();
 	}
 
 }

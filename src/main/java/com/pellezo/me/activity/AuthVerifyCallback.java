@@ -31,9 +31,9 @@ class AuthVerifyCallback extends RequestCallBack<String> {
                     // The button text, card color, needAuth and authed all switch together. Keep
                     // them in step.
                     activity.authButton.setText("已认证");
-                    activity.cardView.setCardBackgroundColor(AuthActivity.verifiedColor);
-                    activity.needAuth = false;
-                    activity.authed = true;
+                    activity.cardView.setCardBackgroundColor(AuthActivity.BLUE_COLOR);
+                    activity.canAuth = false;
+                    activity.hasResult = true;
                 }
             }
         } catch (Exception ex) {

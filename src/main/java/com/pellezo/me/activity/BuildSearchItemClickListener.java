@@ -16,8 +16,8 @@ class BuildSearchItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // position indexes activity.buildList, so that list must be the one the adapter displays.
-        Build build = (Build) activity.buildList.get(position);
+        // position indexes activity.builds, so that list must be the one the adapter displays.
+        Build build = (Build) activity.builds.get(position);
         Bundle b = new Bundle();
         b.putString("buildId", build.getBuildId());
         // Opens MainActivity with the chosen buildId and closes the search screen.

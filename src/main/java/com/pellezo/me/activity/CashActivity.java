@@ -29,16 +29,16 @@ import java.text.MessageFormat;
 public class CashActivity extends BaseActivity {
 
 
-    EditText amountInput;
+    EditText amountEdit;
     private EditText accountInput;
     EditText codeInput;
 
-    TextView promptText;
+    TextView tvTotal;
     private TextView tipText;
-    TextView cashText;
+    TextView tvMoney;
     private TextView pointsText;
 
-    TextView getCodeButton;
+    TextView btnGetCode;
     CaptchaCountdownTimer countDownTimer;
 
     private View dialogView;
@@ -48,13 +48,13 @@ public class CashActivity extends BaseActivity {
     Double points = 0.0;
     String pointsString="0";
     String pointsPerYuan;
-    double balance ;
-    String reserved;
+    int cashMoney;
+    String verifyCode;
 
 
     private String amountText;
     private Double amountYuan;
-    Double withdrawAmount;
+    int cashPoints;
     private String minAmountText;
     private String withdrawTip;
 
@@ -64,11 +64,11 @@ public class CashActivity extends BaseActivity {
     private String  accountType="3001";
 
 
-    boolean validAmount=true;
+    boolean amountValid=true;
 
     @Override
     public void fillView() {
-        amountInput.addTextChangedListener(new CashAmountWatcher(this));
+        amountEdit.addTextChangedListener(new CashAmountWatcher(this));
     }
 
     @Override
@@ -86,7 +86,7 @@ public class CashActivity extends BaseActivity {
         minPoints=Integer.parseInt(minAmountText);
         minPoints=minPoints*100;//转换成金币
 
-        balance=0;
+        cashMoney=0;
         // The "cashcode" extra must be present and numeric; it carries the points total as a
         // string.
         if (getIntent().getStringExtra("cashcode").length() >= 0) {//金币数
@@ -104,17 +104,17 @@ public class CashActivity extends BaseActivity {
         // Below the minimum, only the prompt and the field colours change; the input stays
         // enabled.
         if(points<minPoints){
-            promptText.setText("总共"+pointsString+"金米,余额不足无法兑现");
-            promptText.setTextColor(getResources().getColor(R.color.color_FF5252));
-            amountInput.getmDivider().setColor(amountInput.getmDividerErrorColors());
-            amountInput.getSupportView().setTextColor(amountInput.getmDividerErrorColors());
-            amountInput.getLabelView().setTextColor(amountInput.getmDividerErrorColors());
+            tvTotal.setText("总共"+pointsString+"金米,余额不足无法兑现");
+            tvTotal.setTextColor(getResources().getColor(R.color.color_FF5252));
+            amountEdit.getmDivider().setColor(amountEdit.getmDividerErrorColors());
+            amountEdit.getSupportView().setTextColor(amountEdit.getmDividerErrorColors());
+            amountEdit.getLabelView().setTextColor(amountEdit.getmDividerErrorColors());
         }else{
 
-            promptText.setText("总共"+pointsString+"金米");
+            tvTotal.setText("总共"+pointsString+"金米");
         }
 
-        getCodeButton.setOnClickListener(new CashClickListener(this));
+        btnGetCode.setOnClickListener(new CashClickListener(this));
 
         // The captcha button counts down 60 seconds in 1-second steps.
         countDownTimer = new CaptchaCountdownTimer(this, 60000L, 1000L);
@@ -126,14 +126,14 @@ public class CashActivity extends BaseActivity {
     public void initView() {
         setContentView(R.layout.activity_cash);
         setToolBar("兑现");
-        amountInput = (EditText) findViewById(R.id.et_content);
-        promptText = (TextView) findViewById(R.id.tv_prompt);
-        cashText = (TextView) findViewById(R.id.tv_jinmiticash);
+        amountEdit = (EditText) findViewById(R.id.et_content);
+        tvTotal = (TextView) findViewById(R.id.tv_prompt);
+        tvMoney = (TextView) findViewById(R.id.tv_jinmiticash);
         pointsText = (TextView) findViewById(R.id.tv_mixpoint);
         accountInput = (EditText) findViewById(R.id.et_acct);
 
         dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_code, null);
-        getCodeButton = (TextView) dialogView.findViewById(R.id.tv_getcode);
+        btnGetCode = (TextView) dialogView.findViewById(R.id.tv_getcode);
         codeInput = (EditText) dialogView.findViewById(R.id.et_acctcode);
 
         tipText=(TextView) findViewById(R.id.tv_p);
@@ -143,14 +143,14 @@ public class CashActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
 
-        // Checks run in this order: non-empty amount, the validAmount flag kept by the watcher,
+        // Checks run in this order: non-empty amount, the amountValid flag kept by the watcher,
         // the minimum, a non-empty account, then the code dialog.
-        amountText=amountInput.getText().toString().trim();
+        amountText=amountEdit.getText().toString().trim();
 
         if(TextUtils.isEmpty(amountText)){
             UIHelper.toastMessage(mContext,"请输入金额");
         }else{
-            if(!validAmount){
+            if(!amountValid){
                 UIHelper.toastMessage(mContext,"请输入正确金额");
             }else{
                 Double m=Double.parseDouble(amountText);
@@ -229,9 +229,8 @@ public class CashActivity extends BaseActivity {
         RequestParams params = MyApplication.getParams_2();
         params.addBodyParameter("AcctType", accountType);
         params.addBodyParameter("AcctCode", acctCode);
-        // withdrawAmount must be set before this call; it is sent truncated to an integer, so
-        // 150.9 is sent as "150".
-        params.addBodyParameter("WithdrawAmount", withdrawAmount.intValue()+"");
+        // cashPoints is the amount in points that CashAmountWatcher keeps from the amount field.
+        params.addBodyParameter("WithdrawAmount", cashPoints+"");
         params.addBodyParameter("VerifyCode", verifyCode);
 
         httpUtils.send(HttpRequest.HttpMethod.POST, URLS.POINTS_WITHDRAW, params,

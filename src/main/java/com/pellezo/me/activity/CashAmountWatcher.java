@@ -34,22 +34,22 @@ class CashAmountWatcher implements TextWatcher {
                     // Both error branches use the same red style. The first fires when the amount
                     // exceeds availablePoints. The second fires whenever availablePoints is below
                     // minCashPoints, whatever the amount.
-                    if (Integer.parseInt(amount) > activity.availablePoints) {
-                        activity.tvTotal.setText("总共" + activity.totalPoints + "金米,余额不足无法兑现");
+                    if (Integer.parseInt(amount) > activity.points) {
+                        activity.tvTotal.setText("总共" + activity.pointsString + "金米,余额不足无法兑现");
                         activity.tvTotal.setTextColor(activity.getResources().getColor(R.color.color_FF5252));
                         activity.amountEdit.getmDivider().setColor(activity.amountEdit.getmDividerErrorColors());
                         activity.amountEdit.getSupportView().setTextColor(activity.amountEdit.getmDividerErrorColors());
                         activity.amountEdit.getLabelView().setTextColor(activity.amountEdit.getmDividerErrorColors());
                         activity.amountValid = false;
-                    }  else if (activity.availablePoints < activity.minCashPoints) {
-                        activity.tvTotal.setText("总共" + activity.totalPoints + "金米,余额不足无法兑现");
+                    }  else if (activity.points < activity.minPoints) {
+                        activity.tvTotal.setText("总共" + activity.pointsString + "金米,余额不足无法兑现");
                         activity.tvTotal.setTextColor(activity.getResources().getColor(R.color.color_FF5252));
                         activity.amountEdit.getmDivider().setColor(activity.amountEdit.getmDividerErrorColors());
                         activity.amountEdit.getSupportView().setTextColor(activity.amountEdit.getmDividerErrorColors());
                         activity.amountEdit.getLabelView().setTextColor(activity.amountEdit.getmDividerErrorColors());
                         activity.amountValid = false;
                     } else {
-                        activity.tvTotal.setText("总共" + activity.totalPoints + "金米");
+                        activity.tvTotal.setText("总共" + activity.pointsString + "金米");
                         activity.tvTotal.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
                         activity.amountEdit.getmDivider().setColor(activity.amountEdit.getmDividerColors());
                         activity.amountEdit.getSupportView().setTextColor(activity.amountEdit.getmDividerColors());
@@ -59,7 +59,7 @@ class CashAmountWatcher implements TextWatcher {
                     // cashPoints is stored even when the amount is invalid. cashMoney uses integer
                     // division and truncates, e.g. 250 points at a rate of "100" gives 2.
                     activity.cashPoints = Integer.parseInt(amount);
-                    activity.cashMoney = activity.cashPoints / Integer.parseInt(activity.exchangeRate);
+                    activity.cashMoney = activity.cashPoints / Integer.parseInt(activity.pointsPerYuan);
                     activity.tvMoney.setText(activity.cashMoney + "元");
                 } else {
                     // Empty text resets the money to 0 and marks the amount invalid without

@@ -19,11 +19,11 @@ class CashCaptchaDialogListener implements DialogCallback {
 
     @Override
     public void ok(Dialog dialog) {
-        activity.verifyCode = activity.etVerifyCode.getText().toString().trim();
+        activity.verifyCode = activity.codeInput.getText().toString().trim();
         // A code of three characters or fewer after trimming is rejected locally, and no request
         // is sent.
         if (activity.verifyCode.length() > 3) {
-            activity.requestCash(activity.phone, activity.verifyCode);
+            activity.withdraw(activity.account, activity.verifyCode);
         } else {
             UIHelper.toastMessage(activity.mContext, "请输入正确验证码");
         }

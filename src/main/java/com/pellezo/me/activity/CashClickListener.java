@@ -14,6 +14,6 @@ class CashClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.confirmCash();
+        activity.requestVerifyCode();
     }
 }

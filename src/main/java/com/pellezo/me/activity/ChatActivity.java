@@ -1,5 +1,7 @@
 package com.pellezo.me.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -34,7 +36,7 @@ public class ChatActivity extends BaseActivity{
 	private String targetId; /** 会话 id */
 	private String targetIds; /** 讨论组 id ，群ID 标识*/
 	private Conversation.ConversationType conversationType; /** 会话类型 */
-	private ChatActivity$DeleteFriendBroadcastReceiver deleteFriendReceiver;
+	private DeleteFriendBroadcastReceiver deleteFriendReceiver;
 	private boolean waitingAccept = false;
 
 	private void parseIntent(Intent intent) {
@@ -132,7 +134,7 @@ public class ChatActivity extends BaseActivity{
 		intentFilter.addAction("action_pellezo_friend_delete");
 		// The receiver is created once per activity and unregistered in onDestroy.
 		if (deleteFriendReceiver == null) {
-			deleteFriendReceiver = new ChatActivity$DeleteFriendBroadcastReceiver(this);
+			deleteFriendReceiver = new DeleteFriendBroadcastReceiver(this);
 		}
 		registerReceiver(deleteFriendReceiver, intentFilter);
 		is_hint=false;
@@ -170,5 +172,24 @@ public class ChatActivity extends BaseActivity{
 			 return super.onOptionsItemSelected(item);
 		}
 		return true;
+	}
+
+	//删除好友后关闭该界面的广播接受者
+	public static class DeleteFriendBroadcastReceiver extends BroadcastReceiver
+	{
+		final ChatActivity activity;
+
+		public DeleteFriendBroadcastReceiver(ChatActivity chatActivity)
+		{
+			super();
+			activity = chatActivity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			// Any broadcast this receiver gets closes the chat, whichever friend was deleted.
+			activity.finish();
+		}
 	}
 }

@@ -27,7 +27,7 @@ class CommentListAdapter extends LoadMoreAdapter<CommentModel> {
     }
 
     @Override
-    public void fillItem(CommonViewHolder holder, CommentModel item, final int position, boolean isFooterView) {
+    public void convertItem(CommonViewHolder holder, CommentModel item, final int position, boolean isFooterView) {
         // 是不是自己发的评论
         if (activity.currentUser.getUserId().equals(item.getCommentUserId())) {
             holder.setVisible(R.id.iv_deletecom, true);

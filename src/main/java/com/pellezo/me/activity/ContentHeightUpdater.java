@@ -15,10 +15,10 @@ class ContentHeightUpdater implements Runnable {
      */
     @Override
     public void run() {
-        if (this.callBack.activity.contentText.getLineCount() < 3) {
-           this.callBack.activity.contentLayoutParams.height = Common.dip2px(this.callBack.activity.context, 52.0f);
+        if (this.callBack.activity.appendContentView.getLineCount() < 3) {
+           this.callBack.activity.appendContentParams.height = Common.dip2px(this.callBack.activity.context, 52.0f);
            return;
         }
-        this.callBack.activity.contentLayoutParams.height = this.callBack.activity.contentText.getLineCount() * Common.dip2px(this.callBack.activity.context, 26.0f);
+        this.callBack.activity.appendContentParams.height = this.callBack.activity.appendContentView.getLineCount() * Common.dip2px(this.callBack.activity.context, 26.0f);
     }
 }

@@ -23,9 +23,9 @@ class FocusInputRunnable implements Runnable {
         friend.setModifyTime(DateHelper.getDefaultDate(System.currentTimeMillis()));
         MyApplication.modifyFriend(friend);
         // The view must be focusable before requestFocus, otherwise the request is ignored.
-        activity.inputView.setFocusable(true);
-        activity.inputView.setFocusableInTouchMode(true);
-        activity.inputView.requestFocus();
-        activity.inputView.findFocus();
+        activity.inputEdit.setFocusable(true);
+        activity.inputEdit.setFocusableInTouchMode(true);
+        activity.inputEdit.requestFocus();
+        activity.inputEdit.findFocus();
     }
 }

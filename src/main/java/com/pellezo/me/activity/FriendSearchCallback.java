@@ -42,7 +42,7 @@ class FriendSearchCallback extends RequestCallBack<String> {
         UIHelper.hideLoading();
         switch (messageResult.getCode()) {
             case 0:
-                FriendsAddActivity.access$6400(this.activity, UserModel.parse(messageResult.getData()));
+                this.activity.showUser(UserModel.parse(messageResult.getData()));
                 return;
             case 3:
                 // user not registered yet: offer to send an invitation

@@ -21,6 +21,6 @@ final class FriendUpdateRunnable implements Runnable {
     @Override
     public void run() {
         // Updates the friend captured at creation time.
-        activity.updateFriend(friend);
+        activity.shareToFriend(friend);
     }
 }

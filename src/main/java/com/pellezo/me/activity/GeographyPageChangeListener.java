@@ -28,11 +28,11 @@ class GeographyPageChangeListener implements ViewPager.OnPageChangeListener {
         // field.
         this.activity.keyword = this.activity.searchEdit.getText().toString().trim();
         if (this.activity.currentPage == 0) {
-            this.activity.eventSearchFragment.search(this.activity.keyword);
+            this.activity.eventSearchFragment.setKeyword(this.activity.keyword);
             this.activity.searchEdit.setHint("搜索身边事");
             return;
         }
-        this.activity.addressSearchFragment.search(this.activity.keyword);
+        this.activity.addressSearchFragment.updateKeyword(this.activity.keyword);
         this.activity.searchEdit.setHint("搜索地址");
     }
 }

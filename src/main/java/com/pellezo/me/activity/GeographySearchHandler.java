@@ -17,6 +17,6 @@ class GeographySearchHandler extends Handler {
     public void dispatchMessage(Message msg) {
         // Overriding dispatchMessage skips the default routing, so posted Runnables never run and
         // every message triggers this search.
-        this.activity.eventSearchFragment.search(this.activity.getIntent().getStringExtra("geographysearch_text"));
+        this.activity.eventSearchFragment.setKeyword(this.activity.getIntent().getStringExtra("geographysearch_text"));
     }
 }

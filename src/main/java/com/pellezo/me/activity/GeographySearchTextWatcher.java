@@ -35,9 +35,9 @@ class GeographySearchTextWatcher implements TextWatcher {
         // The search is sent to the fragment of the current page: 0 for events, otherwise
         // addresses.
         if (this.activity.currentPage == 0) {
-            this.activity.eventSearchFragment.search(this.activity.keyword);
+            this.activity.eventSearchFragment.setKeyword(this.activity.keyword);
         } else {
-            this.activity.addressSearchFragment.search(this.activity.keyword);
+            this.activity.addressSearchFragment.updateKeyword(this.activity.keyword);
         }
     }
 }

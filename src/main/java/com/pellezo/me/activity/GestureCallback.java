@@ -43,7 +43,7 @@ public class GestureCallback extends GestureDetector.SimpleOnGestureListener {
             // because this check runs first.
             if (valueX >= valueY && valueX > 5 && Math.abs(velocityX) > 0) {
                 MyLog.i("滑动", "向左滑动");
-                activity.showMoment();
+                activity.showPellezoMoment();
             } else if (valueY >= valueX && valueY > 5 && Math.abs(velocityX) > 0) {
                 MyLog.i("滑动", "向上滑动");
                 activity.showFriendPanel();

@@ -44,15 +44,15 @@ class IntegralAdapter extends LoadMoreAdapter<IntegralModel> {
         } else {
             // This expects at least 16 characters. For example "yyyy-MM-dd HH:mm:ss" becomes
             // "MM/dd HH:mm".
-            holder.setText(R.id.tv_time, data.getOpDateTime().replaceAll("-", "/").substring(5, 16));
+            holder.setText2(R.id.tv_time, data.getOpDateTime().replaceAll("-", "/").substring(5, 16));
             SpannableStringBuilder builder = new SpannableStringBuilder("由" + data.getSouceStoreName() + "奖励");
             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The span starts at 1 to skip the one-character
             // prefix and covers only the store name.
             builder.setSpan(this.activity.storeNameSpan, 1, data.getSouceStoreName().length() + 1, 33);
             ((TextView) holder.findView(R.id.tv_from)).setText(builder);
             // The last three characters are dropped, so "120.00" shows as "+120".
-            holder.setText(R.id.tv_jinminum, "+" + data.getTranPoints().substring(0, data.getTranPoints().length() - 3));
-            holder.setText(R.id.tv_type, data.getTranDetail());
+            holder.setText2(R.id.tv_jinminum, "+" + data.getTranPoints().substring(0, data.getTranPoints().length() - 3));
+            holder.setText2(R.id.tv_type, data.getTranDetail());
             holder.loadImage(R.id.tv_img, data.getSourceStroeLogo());
         }
     }

@@ -45,11 +45,11 @@ class InviteQueryCallback extends RequestCallBack<String> {
                 break;
             // Hides any previous result before offering the invite dialog.
             case 3:
-                activity.personLayout.setVisibility(View.GONE);
-                activity.dividerView.setVisibility(View.GONE);
+                activity.userInfoLayout.setVisibility(View.GONE);
+                activity.noticeLayout.setVisibility(View.GONE);
 
                 View inviteForder = LayoutInflater.from(activity.mContext).inflate(R.layout.view_invite, null);
-                UIHelper.showDialog(activity.mContext, "", "取消", "确认", inviteForder, new InviteDialogListener2(this));
+                UIHelper.showDialog(activity.mContext, "", "取消", "确认", inviteForder, new LookupInviteDialogListener(this));
                 break;
             // Any other code shows the server's message.
             default:

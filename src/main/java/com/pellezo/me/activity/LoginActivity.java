@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener 
         UIHelper.startActivityForResult(mContext, intent, 2, null);
     }
 
-    private void updateNickName(EditText nicknameEdit) {
+    void updateNickName(EditText nicknameEdit) {
         String nickname = nicknameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(nickname)) {
             UIHelper.toastMessage(mContext, "请输入您的昵称");

@@ -8,9 +8,9 @@ import com.pellezo.me.callback.DialogCallback;
  * the callback; Cancel takes no action.
  */
 class LookupInviteDialogListener implements DialogCallback {
-    final FriendLookupCallback callback;
+    final InviteQueryCallback callback;
 
-    LookupInviteDialogListener(FriendLookupCallback callback) {
+    LookupInviteDialogListener(InviteQueryCallback callback) {
         super();
         this.callback = callback;
     }

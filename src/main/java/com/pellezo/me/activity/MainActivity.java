@@ -129,6 +129,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, MapV
         mapHandle.setListener(this);
         mapHandle.setMapListener(mapViewMain,mapViewTemp);
 
+        pellezoHandle.setCallback(new MainMomentListener(this));
         //添加主界面模块点击监听
         pellezoHandle.setCallback(new PellezoHandle.CallbackAdapter(){
             @Override
@@ -493,12 +494,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, MapV
 
         //好友头像改变
         if (businessKey == EnumPushBusiness.Code9.getValue()) {
-            BusinessHandle.friendPhotoChange(intent, new BusinessHandle.BusinessEvent() {
-                @Override
-                public void onFriendPhotoChange() {
-                    friendListHandle.refresh();
-                }
-            });
+            BusinessHandle.friendPhotoChange(intent, new FriendPhotoCallback(this));
         }
 
         if (businessKey == EnumPushBusiness.Code11.getValue()) {
@@ -549,6 +545,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, MapV
         homeMenuFragment = new HomeMenuFragment();
         transaction.add(R.id.ll_menu, homeMenuFragment);
         transaction.commit();
+        homeMenuFragment.setMainMenuItemListener(new MainMenuClickListener(this));
         homeMenuFragment.setMenuItemClickListener(new HomeMenuFragment.MenuItemClickListener() {
             @Override
             public void onMenuItemClick(View view, String menuTitle) {

@@ -24,7 +24,7 @@ class MainGeocodeListener implements AddressCallback {
         Bundle bundle = new Bundle();
         // The cast only holds if getVisualArea returns an ArrayList at runtime. Otherwise it
         // throws ClassCastException.
-        bundle.putSerializable("points", (ArrayList) activity.mapView.getVisualArea());
+        bundle.putSerializable("points", (ArrayList) activity.mapHandle.getVisualArea());
         bundle.putString("city_code", code);
         // searchKeyword must not be null. An empty keyword is left out of the bundle.
         if (!activity.searchKeyword.equals("")) {

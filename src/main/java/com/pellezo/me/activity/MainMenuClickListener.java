@@ -19,7 +19,7 @@ class MainMenuClickListener implements com.pellezo.me.fragment.MainMenuItemListe
         activity.drawerLayout.closeDrawer(Gravity.LEFT);
         // Items are matched by their order value, not by enum identity.
         if (menuItem.getOrder() == EnumMainMenuItem.MenuHs.getOrder()) {
-            activity.mapHandle.goHs();
+            activity.buildHandle.goHs();
         }
     }
 }

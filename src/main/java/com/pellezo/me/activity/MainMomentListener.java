@@ -17,19 +17,19 @@ class MainMomentListener implements MainMomentCallback {
     }
 
     @Override
-    public void onRefresh() {
+    public void onGuideFinished() {
         activity.showHomeGuideIfNeeded();
     }
 
     @Override
-    public void onUnreadChanged(int count) {
+    public void onUnreadCountLoaded(int count) {
         // The new-message icon shows only for counts above zero. Zero or negative counts hide it.
         int visibility = count > 0 ? View.VISIBLE : View.GONE;
         activity.newMessageIcon.setVisibility(visibility);
     }
 
     @Override
-    public void onMomentPublished(MomentModel moment) {
+    public void onFirstMomentPublished(MomentModel moment) {
         MyLog.i(MainActivity.TAG, "报告帖发布成功");
         // A published moment gets its marker right away, without waiting for a refresh.
         activity.mapMarker.addMarker(moment);

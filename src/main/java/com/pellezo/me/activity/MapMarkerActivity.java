@@ -84,10 +84,10 @@ public class MapMarkerActivity extends BaseActivity {
         // also recolours the toolbar header.
         switch (businessTag) {
             case 1:
-                new MarkerImageTask(this).execute(Common.getMomentPicUrl(userId, filePath));
+                new MarkerIconTask(this).execute(Common.getMomentPicUrl(userId, filePath));
                 break;
             case 2:
-                new MarkerImageTask(this).execute(filePath);
+                new MarkerIconTask(this).execute(filePath);
 
                 RelativeLayout header = (RelativeLayout) tv_head_title.getParent();
                 if (header != null) {

@@ -62,7 +62,7 @@ class MarkerIconTask extends AsyncTask {
             markerOption.icon(icon);
 
             // 添加图钉
-            activity.mapboxMap.addMarker(markerOption);
+            activity.mapView.addMarker(markerOption);
 
             // 设置地图显示范围
             CameraPosition position = new CameraPosition.Builder()
@@ -73,7 +73,7 @@ class MarkerIconTask extends AsyncTask {
                     .build();
             // Centres on the pin, facing north with no tilt, at zoom 14, animated over 1000 ms.
             CameraUpdate cu = CameraUpdateFactory.newCameraPosition(position);
-            activity.mapboxMap.easeCamera(cu, 1000, null);
+            activity.mapView.easeCamera(cu, 1000, null);
         }
     }
 }

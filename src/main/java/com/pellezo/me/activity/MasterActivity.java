@@ -327,7 +327,7 @@ public class MasterActivity extends BaseActivity {
             if (businessKey == EnumPushBusiness.Code9.getValue()) {
                 // The photo change completes through FriendPhotoCallback, so no refresh happens
                 // here.
-                BusinessHandle.friendPhotoChange(intent, new FriendPhotoCallback(this));
+                BusinessHandle.friendPhotoChange(intent, new MasterFriendPhotoCallback(this));
             }
             if (businessKey == EnumPushBusiness.Code11.getValue()) {
                 messageManager.onRichContentReceived(intent);

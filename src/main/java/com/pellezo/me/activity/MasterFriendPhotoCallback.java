@@ -16,6 +16,6 @@ class MasterFriendPhotoCallback implements OnFrindPhotoChange {
 
     @Override
     public void success(Friend friend) {
-        activity.friendListHandle.refresh();
+        activity.friendListManager.refresh();
     }
 }

@@ -46,7 +46,7 @@ public class MessageActivity extends BaseActivity {
 
     private RecommendManager sessionManager;
 
-    MessageTab allTab,otherTab;
+    MessageTab firstTab,secondTab;
 
     @Override
     public void fillView() {
@@ -67,11 +67,11 @@ public class MessageActivity extends BaseActivity {
         fragmentModels.add(new FragmentPagerModel("消息", MessageFragment.newInstance("1")));
         fragmentModels.add(new FragmentPagerModel("悄悄话", MessageFragment.newInstance("2")));
 
-        allTab = new MessageTab(this,0,"消息",null);
-        otherTab = new MessageTab(this,1,"悄悄话",null);
+        firstTab = new MessageTab(this,0,"消息",null);
+        secondTab = new MessageTab(this,1,"悄悄话",null);
 
-        tabs.add(allTab);
-        tabs.add(otherTab);
+        tabs.add(firstTab);
+        tabs.add(secondTab);
 
         loadUnreadCount();
     }
@@ -111,7 +111,7 @@ public class MessageActivity extends BaseActivity {
         // No dialog appears when the page's fragment is null or it has no messages.
         if (fragment != null && fragment.getMessages().size() != 0) {
             UIHelper.showDialog(mContext, "是否清空消息?",
-                    "取消", "确认", new ClearConfirmCallback(this,selPos,fragment));
+                    "取消", "确认", new MessageTabDialogCallback(this,selPos,fragment));
         }
     }
 
@@ -192,7 +192,7 @@ public class MessageActivity extends BaseActivity {
         params.addBodyParameter("TabType", tabType + "");
 
         String url = URLS.CLEAR_MESSAGE_BYTYPE;
-        httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new ClearTypeCallback(this,tabType,fragment));
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new MessageTabRequestCallback(this,tabType,fragment));
     }
 
 
@@ -228,6 +228,6 @@ public class MessageActivity extends BaseActivity {
 
         String url = URLS.GET_UNREAD_MESSAGE_COUNT_GROUP;
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params,
-                new UnreadCountCallback(this));
+                new MessageCountCallback(this));
     }
 }

@@ -31,7 +31,7 @@ public class MessageCenterActivity extends BaseActivity {
     final String TAG = MessageCenterActivity.class.getSimpleName();
     RefreshLayout refreshLayout;
     ListView listView;
-    TextView tipsView;
+    TextView emptyView;
 
 
 
@@ -46,7 +46,7 @@ public class MessageCenterActivity extends BaseActivity {
         // Any exception while showing the dialog is swallowed, and nothing happens.
         try {
             UIHelper.showDialog(mContext, "是否删除消息?",
-                    "取消", "确认", new DeleteMessageCallback(this,messageCenterModel));
+                    "取消", "确认", new MessageDeleteDialogCallback(this,messageCenterModel));
         }catch (Exception ex){}
     }
 
@@ -54,7 +54,7 @@ public class MessageCenterActivity extends BaseActivity {
         // The confirm dialog is only shown when the list holds at least one message.
         if (messages.size() != 0) {
             UIHelper.showDialog(mContext, "是否清空消息?",
-                    "取消", "确认", new ClearAllCallback(this));
+                    "取消", "确认", new MessageClearDialogCallback(this));
         }
     }
 
@@ -62,14 +62,14 @@ public class MessageCenterActivity extends BaseActivity {
 
     // region 刷新
 
-    final void startRefresh() {
+    final void reload() {
         // A refresh always restarts from page 1.
         pageIndex = 1;
-        loadMessages();
+        loadData();
     }
 
 
-    protected void loadMessages() {
+    protected void loadData() {
         HttpUtils httpUtils = new HttpUtils();
         // A cache expiry of 0 keeps repeated page requests from returning a stale cached reply.
         httpUtils.configCurrentHttpCacheExpiry(0);
@@ -80,7 +80,7 @@ public class MessageCenterActivity extends BaseActivity {
 
         String uriAPI = URLS.MESSAGE_LIST;
         httpUtils.send(HttpRequest.HttpMethod.GET, uriAPI, params,
-                new MessageListCallback(this));
+                new MessageListRequestCallback(this));
     }
 
     // endregion
@@ -92,15 +92,15 @@ public class MessageCenterActivity extends BaseActivity {
         setContentView(R.layout.activity_message_center);
         refreshLayout = (RefreshLayout) findViewById(R.id.srl_message);
         listView = (ListView) findViewById(R.id.lv_message);
-        tipsView = (TextView) findViewById(R.id.tv_tips);
+        emptyView = (TextView) findViewById(R.id.tv_tips);
     }
 
     @Override
     public void bindListener() {
         super.bindListener();
 
-        refreshLayout.setOnRefreshListener(new RefreshListener(this));
-        refreshLayout.setOnLoadListener(new LoadMoreListener(this));
+        refreshLayout.setOnRefreshListener(new MessageRefreshListener(this));
+        refreshLayout.setOnLoadListener(new MessageLoadListener(this));
     }
 
     @Override

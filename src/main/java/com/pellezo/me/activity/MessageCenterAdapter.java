@@ -72,7 +72,7 @@ class MessageCenterAdapter extends BaseListAdapter {
                 contentView.setVisibility(View.VISIBLE);
             }
 
-            holder.setText(R.id.tv_display_time, item.getDisplayTime());
+            holder.setText3(R.id.tv_display_time, item.getDisplayTime());
             String pic = (String) map.get("PicFile");
 
             ImageView iv_photo = (ImageView) holder
@@ -83,7 +83,7 @@ class MessageCenterAdapter extends BaseListAdapter {
                     .findView(R.id.iv_delete);
 
             // Listeners are rebuilt on every bind so a recycled row acts on the item it now shows.
-            iv_delete.setOnClickListener(new DeleteClickListener(this, item));
+            iv_delete.setOnClickListener(new MessageDeleteClickListener(this, item));
 
             LinearLayout contentLayout = (LinearLayout) holder
                     .findView(R.id.ll_wrap);

@@ -52,6 +52,6 @@ class MessageCountCallback extends RequestCallBack<String> {
             }
         }
         // Redraws the tabs once, after every entry has been applied.
-        activity.adapter.notifyDataSetChangedNum(activity.tabs);
+        activity.tabIndicator.notifyDataSetChangedNum(activity.tabs);
     }
 }

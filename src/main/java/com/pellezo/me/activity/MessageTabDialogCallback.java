@@ -18,7 +18,7 @@ class MessageTabDialogCallback implements DialogCallback {
     @Override
     public void ok(Dialog dialog) {
         // Tabs are numbered from 0 but message types from 1, so tab 0 clears type 1.
-        activity.clearMessages(index + 1, fragment);
+        activity.clearByType(index + 1, fragment);
     }
 
     @Override

@@ -40,7 +40,7 @@ class MessageTabRequestCallback extends RequestCallBack<String> {
             } else {
                 activity.secondTab.setSubtitle(null);
             }
-            activity.adapter.notifyDataSetChangedNum(activity.tabs);
+            activity.tabIndicator.notifyDataSetChangedNum(activity.tabs);
         } else {
             // On success the fragment reloads its own list.
             fragment.reloadMessages();

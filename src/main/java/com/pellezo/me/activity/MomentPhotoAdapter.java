@@ -51,7 +51,7 @@ class MomentPhotoAdapter extends BaseListAdapter {
         } catch (Exception ex) {
             // A binding error is only logged under the activity tag. The bad cell is skipped and
             // the rest of the list still draws.
-            MyLog.e(activity.tag, ex.getMessage());
+            MyLog.e(activity.logTag, ex.getMessage());
         }
 
     }

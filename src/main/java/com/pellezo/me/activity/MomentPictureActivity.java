@@ -27,13 +27,13 @@ public class MomentPictureActivity extends BaseActivity {
 
 	private static final String TAG = MomentPictureActivity.class.getSimpleName();
 	private CheckBox artworkCheckBox;
-	private BitmapUtils bitmapUtils;
+	BitmapUtils bitmapUtils;
 	private GridView pictureGrid;
 	private TextView tipsView;
 	protected BaseListAdapter adapter;
-	private List<String> selectedPhotos = new ArrayList<String>();
+	List<String> selectedPhotos = new ArrayList<String>();
 
-	private int itemWidth;
+	int itemWidth;
 
 	@Override
 	public void bindListener() {

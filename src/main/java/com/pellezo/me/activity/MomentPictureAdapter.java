@@ -1,9 +1,12 @@
 package com.pellezo.me.activity;
 
 import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
 
 import com.pellezo.framework.adapter.BaseListAdapter;
 import com.pellezo.framework.adapter.ViewHolder;
+import com.pellezo.me.R;
 
 import java.util.List;
 
@@ -25,5 +28,16 @@ class MomentPictureAdapter extends BaseListAdapter {
     }
 
     public void bindText(ViewHolder viewHolder, String str, int i) {
+        ImageView photoView = (ImageView) viewHolder.findView(R.id.iv_photo);
+        photoView.getLayoutParams().height = activity.itemWidth;
+        photoView.getLayoutParams().width = activity.itemWidth;
+        // The empty last entry is the "add" cell, which opens the camera for more photos.
+        if (TextUtils.isEmpty(str)) {
+            photoView.setImageResource(R.mipmap.ic_picture_add);
+            photoView.setOnClickListener(new MomentPictureAddClickListener(this, i));
+        } else {
+            photoView.setOnClickListener(null);
+            activity.bitmapUtils.display(photoView, str);
+        }
     }
 }

@@ -223,8 +223,15 @@ public class MomentReleaseActivity extends BaseActivity implements Handler.Callb
 	public void initData() {
 		// The placeholder must be in the list before the picker opens, since openPhotoPicker
 		// counts it and the result is inserted before it.
-		selectedPhotos.add("");
-		openPhotoPicker();
+		// MomentPictureActivity passes its photos (placeholder last) and the original-size choice.
+		ArrayList<String> photos = getIntent().getStringArrayListExtra("moment_picture_select_photo");
+		compress = getIntent().getBooleanExtra("moment_picture_is_original", false);
+		if (photos != null) {
+			selectedPhotos.addAll(photos);
+		} else {
+			selectedPhotos.add("");
+			openPhotoPicker();
+		}
 		itemWidth = MyApplication.WINDOW_WIDTH / 3;
 		handler = new Handler(this);
 	}

@@ -18,18 +18,18 @@ class MyCenterVisibilityListener implements MainMomentCallback
 	}
 
 	@Override
-	public void onLoaded()
+	public void onGuideFinished()
 	{
 	}
 
 	@Override
-	public void onCountChanged(int j)
+	public void onUnreadCountLoaded(int j)
 	{
 		this.activity.badgeView.setVisibility(j > 0 ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
-	public void onMomentLoaded(MomentModel moment)
+	public void onFirstMomentPublished(MomentModel moment)
 	{
 	}
 

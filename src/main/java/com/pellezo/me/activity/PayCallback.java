@@ -30,8 +30,8 @@ class PayCallback extends RequestCallBack<String> {
                 if (messageResult.getCode() == 0) {
                     // payModel is stored on the activity before pay runs with its pay info. A
                     // nonzero code only re-enables the button.
-                    activity.payModel = JSON.parseObject(messageResult.getData(), PayModel.class);
-                    activity.payHelper.pay(activity.payModel.getPayInfo());
+                    activity.payment = JSON.parseObject(messageResult.getData(), PayModel.class);
+                    activity.ali.pay(activity.payment.getPayInfo());
                 }
             }
         }catch (Exception ex){

@@ -34,7 +34,7 @@ class PhotoGridAdapter extends BaseListAdapter {
 
     public void bindPhoto (ViewHolder helper, String filename, int position) {
         try {
-            ImageView view_photo = (ImageView) helper.getView(R.id.iv_photo);
+            ImageView view_photo = (ImageView) helper.findView(R.id.iv_photo);
             // A null or empty name draws the add icon and gets the add listener instead of the
             // preview listener.
             if (TextUtils.isEmpty(filename)) {

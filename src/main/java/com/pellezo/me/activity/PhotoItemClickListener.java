@@ -22,7 +22,7 @@ class PhotoItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The list is cloned so that dropping the add slot leaves the adapter's list untouched.
         // remove("") drops only the first empty entry.
-        ArrayList<String> tempPhotos = (ArrayList<String>) adapter.activity.photoList.clone();
+        ArrayList<String> tempPhotos = (ArrayList<String>) adapter.activity.photoPaths.clone();
         tempPhotos.remove("");
         Bundle b = new Bundle();
         b.putStringArrayList("photos", tempPhotos);

@@ -21,21 +21,21 @@ import java.util.List;
 
 public class PictureActivity extends Activity {
     final String tag = PictureActivity.class.getSimpleName();
-    Activity activity;
+    Activity context;
     BitmapUtils bitmapUtils;
     int pageIndex = 1;
-    PictureListModel listModel;
+    PictureListModel pictureListModel;
     List<PictureModel> pictures = new ArrayList<>();
     protected BaseListAdapter<PictureModel> adapter;
-    int itemWidth;
-    PullToRefreshGridView refreshGrid;
+    int itemSize;
+    PullToRefreshGridView refreshView;
     private GridView gridView;
 
     /**
      * Requests one page of 18 pictures, using whatever page number pageIndex holds at call time.
      * pageIndex starts at 1.
      */
-    final void loadPictures() {
+    final void loadData() {
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = MyApplication.getParams_2();
         params.addQueryStringParameter("pageIndex", pageIndex + "");
@@ -53,7 +53,7 @@ public class PictureActivity extends Activity {
                 .configDefaultLoadFailedImage(R.mipmap.ic_list_default_lightgray_small);
         // Each grid cell is one third of the window width, with the remainder dropped by integer
         // division. A 1080 px window gives 360; a 1081 px window also gives 360.
-        itemWidth = MyApplication.WINDOW_WIDTH / 3;
+        itemSize = MyApplication.WINDOW_WIDTH / 3;
     }
 
     /**
@@ -64,21 +64,21 @@ public class PictureActivity extends Activity {
         adapter = new PictureAdapter(this, this, pictures,
                 R.layout.view_picture_item);
         gridView.setAdapter(adapter);
-        loadPictures();
+        loadData();
     }
 
     public void bindRefreshListener() {
-        refreshGrid.setOnRefreshListener(new PictureRefreshListener(this));
+        refreshView.setOnRefreshListener(new PictureRefreshListener(this));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = this;
+        context = this;
         this.setContentView(R.layout.activity_picture);
 
-        refreshGrid = (PullToRefreshGridView) findViewById(R.id.pull_refresh_grid);
-        gridView = refreshGrid.getRefreshableView();
+        refreshView = (PullToRefreshGridView) findViewById(R.id.pull_refresh_grid);
+        gridView = refreshView.getRefreshableView();
 
         // Keep this order: gridView is assigned before setupAdapter runs. Otherwise setAdapter is
         // called on null.

@@ -26,7 +26,7 @@ class PictureClickListener implements View.OnClickListener
 		// The preview gets every file name in list order, so the position points at the picture
 		// that was tapped.
 		List<String> fileNames=new ArrayList<String>();
-		for (Iterator iterator = adapter.activity.pictureList.iterator(); iterator.hasNext();)
+		for (Iterator iterator = adapter.activity.pictures.iterator(); iterator.hasNext();)
 		{
 			PictureModel item = (PictureModel) iterator.next();
 			fileNames.add(item.getFileName());

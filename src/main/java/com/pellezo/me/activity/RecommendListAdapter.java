@@ -23,7 +23,7 @@ class RecommendListAdapter extends LoadMoreAdapter<RecommandModel> {
     }
 
     @Override
-    public void fillItem(CommonViewHolder holder, RecommandModel recommandModel, int position, boolean isFooterView) {
+    public void convertItem(CommonViewHolder holder, RecommandModel recommandModel, int position, boolean isFooterView) {
 
         // Each bind creates a new click listener for this item, so a recycled card never opens the
         // previous item.

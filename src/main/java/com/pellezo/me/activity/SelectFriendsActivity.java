@@ -89,7 +89,7 @@ public class SelectFriendsActivity extends BaseActivity implements Handler.Callb
 		client.send(HttpMethod.GET, URLS.FRIEND_LIST, params, new FriendsLoadCallback(this));
 	}
 
-	private void shareToFriend(Friend friend) {
+	void shareToFriend(Friend friend) {
 		String targetId = friend.getFriendUserId();
 		shareByBusiness(targetId);
 	}

@@ -53,11 +53,11 @@ public class UpdataMomentActivity extends BaseActivity implements Handler.Callba
      */
     ArrayList<String> photoPaths = new ArrayList<>(); //图片集合
     protected BaseListAdapter adapter; //适配图片用
-    int itemWidth; //图片item宽度，屏幕宽度的三分之一
+    int photoSize; //图片item宽度，屏幕宽度的三分之一
     private LocationModel location = MyApplication.location; //地址信息 用来获取全局地址信息
     Handler handler;
     final String logTag = MomentReleaseActivity.class.getSimpleName(); //日志标签
-    ComentIntegralModel integral = new ComentIntegralModel();
+    ComentIntegralModel integralModel = new ComentIntegralModel();
 
     private String momentId;
     private MomentModel moment;
@@ -76,7 +76,7 @@ public class UpdataMomentActivity extends BaseActivity implements Handler.Callba
         return true;
     }
 
-    final void openPhotoPicker() //打开第三方库 用来选择图片
+    final void addPhoto() //打开第三方库 用来选择图片
     {
         // Adds one back because the list size includes the "" placeholder. Example: 3 pictures
         // plus placeholder gives size 4, so 9 - 4 + 1 = 6 more may be picked.
@@ -162,7 +162,7 @@ public class UpdataMomentActivity extends BaseActivity implements Handler.Callba
     }
 
     //压缩图片（质量压缩、放到指定路径、指定大小压缩）
-    final List<String> compressPictures()
+    final List<String> loadPhotos()
     {
         // If any picture throws, the loop stops and only the paths saved so far are returned.
         List<String> paths = new ArrayList<String>();
@@ -218,10 +218,10 @@ public class UpdataMomentActivity extends BaseActivity implements Handler.Callba
 
 
     /**
-     * Deletes the same thumbnail folder compressPictures writes to, resolved under the base path's
+     * Deletes the same thumbnail folder loadPhotos writes to, resolved under the base path's
      * "pellezo" folder. Errors are only logged.
      */
-    final void deleteThumbnails()
+    final void onSubmitDone()
     {
         try
         {
@@ -280,12 +280,12 @@ public class UpdataMomentActivity extends BaseActivity implements Handler.Callba
     public void initData()
     {
         // Placeholder entry, not a picture. It is stripped before compression and counted out in
-        // openPhotoPicker.
+        // addPhoto.
         photoPaths.add("");
 
         int width = MyApplication.WINDOW_WIDTH;
         // One third of the screen width. Example: 1080 gives 360.
-        itemWidth = width / 3;
+        photoSize = width / 3;
         handler = new Handler(this);
     }
 

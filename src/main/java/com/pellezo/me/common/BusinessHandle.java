@@ -180,6 +180,17 @@ public class BusinessHandle
   }
 
   public static void friendPhotoChange(Intent intent, OnFrindPhotoChange change) {
+    try {
+      BusinessMessage message = (BusinessMessage)intent.getExtras().getParcelable("rong_cloud_data");
+      JSONObject object = JSON.parseObject(message.getData());
+      // Like friendsChange: the stored friend with that user id takes the new photo.
+      Friend friend = DbOperations.getFriendByUserId(object.getString("UserId"));
+      friend.setPhoto(object.getString("Photo"));
+      MyApplication.modifyFriend(friend);
+      change.success(friend);
+    } catch (Exception ex) {
+      MyLog.e(TAG, ex.getMessage());
+    }
   }
 
   public static void deleteFriends(Intent intent)
@@ -188,7 +199,7 @@ public class BusinessHandle
       BusinessMessage msg = (BusinessMessage)intent.getExtras().getParcelable("rong_cloud_data");
       String json = msg.getData();
       HashMap map = (HashMap)JSON.parseObject(json, HashMap.class);
-      Object friendId = map.get("FriendId");
+      String friendId = (String)map.get("FriendId");
       MyApplication.deleteFriend(friendId);
     } catch (Exception ex) {
         MyLog.e(TAG, ex.getMessage());

@@ -81,6 +81,8 @@ public class MyApplication extends MultiDexApplication {
 
     public static List<Build> listBuild;
     public static List<Friend> listFriend;
+    //首页菜单
+    public static List<SysEnums.EnumMainMenuItem> menuList = java.util.Arrays.asList(SysEnums.EnumMainMenuItem.values());
 
     /**
      * Each map holds id to position in listBuild or listFriend. It must be rebuilt after any

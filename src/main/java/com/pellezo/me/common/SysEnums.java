@@ -89,9 +89,12 @@ public class SysEnums {
         MenuMessage(3, "消息中心", R.mipmap.ic_pillowtalk_white, "com.pellezo.me.activity.MessageCenterActivity"),
         MenuIntegral(4, "我的金米", R.mipmap.ic_hot, "com.pellezo.me.activity.IntegralActivity"),
         MenuCollect(5, "我的收藏", R.mipmap.ic_star_yellow_24dp, "com.pellezo.me.activity.MyCollectActivity"),
-        MenuShop(6, "我的店铺", R.mipmap.ic_landmark, "com.pellezo.me.activity.ShopkeeperActivity"),
-        MenuFriends(7, "添加好友", R.mipmap.ic_person_add_gray, "com.pellezo.me.activity.FriendsAddActivity"),
-        MenuSetting(8, "设置", R.mipmap.ic_more, "com.pellezo.me.activity.SettingActivity");
+        MenuBuild(6, "收藏的建筑", R.mipmap.ic_information_collection, "com.pellezo.me.activity.CollectionActivity"),
+        MenuThings(7, "我身边的事", R.mipmap.ic_dynamic, "com.pellezo.me.activity.ThingsAroundActivity"),
+        MenuShop(8, "我的店铺", R.mipmap.ic_landmark, "com.pellezo.me.activity.ShopkeeperActivity"),
+        MenuRecommend(9, "晴川推荐", R.mipmap.ic_information_hot, "com.pellezo.me.activity.RecommendActivity"),
+        MenuRank(10, "排行榜", R.mipmap.ic_normal, "com.pellezo.me.activity.RankActivity"),
+        MenuSetting(11, "设置", R.mipmap.ic_more, "com.pellezo.me.activity.SettingActivity");
 
         private final int order;
         private final String text;

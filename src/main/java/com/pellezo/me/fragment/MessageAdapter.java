@@ -70,12 +70,12 @@ class MessageAdapter extends LoadMoreAdapter<MessageCenterModel> {
 			// Both collected types show SourceContent as text; every other type shows
 			// CommentContent.
 			if (messageCenter.getMessageType() == SysEnums.EnumMessageCenterType.CollectedMomentAppend.getValue()) {
-				commonViewHolder.setText(R.id.tv_content, (String) params.get("SourceContent"));
+				commonViewHolder.setText2(R.id.tv_content, (String) params.get("SourceContent"));
 				commonViewHolder.setVisible(R.id.iv_tag, false);
 				commonViewHolder.setVisible(R.id.tv_content, true);
 			}
 			else if (messageCenter.getMessageType() == SysEnums.EnumMessageCenterType.CollectedComent.getValue()) {
-				commonViewHolder.setText(R.id.tv_content, (String) params.get("SourceContent"));
+				commonViewHolder.setText2(R.id.tv_content, (String) params.get("SourceContent"));
 				commonViewHolder.setVisible(R.id.iv_tag, false);
 				commonViewHolder.setVisible(R.id.tv_content, true);
 			}
@@ -83,21 +83,21 @@ class MessageAdapter extends LoadMoreAdapter<MessageCenterModel> {
 				String commentContent = (String) params.get("CommentContent");
 				// A comment of exactly 赞 is shown as the red heart icon instead of text.
 				if (commentContent != null && commentContent.equals("赞")) {
-					commonViewHolder.setImageResource(R.id.iv_tag, R.mipmap.ic_favorite_red_24dp);
+					commonViewHolder.setImageResource2(R.id.iv_tag, R.mipmap.ic_favorite_red_24dp);
 					commonViewHolder.setVisible(R.id.iv_tag, true);
 					commonViewHolder.setVisible(R.id.tv_content, false);
 				}
 				else {
-					commonViewHolder.setText(R.id.tv_content, commentContent);
+					commonViewHolder.setText2(R.id.tv_content, commentContent);
 					commonViewHolder.setVisible(R.id.iv_tag, false);
 					commonViewHolder.setVisible(R.id.tv_content, true);
 				}
 			}
-			commonViewHolder.setText(R.id.tv_display_time, messageCenter.getDisplayTime());
+			commonViewHolder.setText2(R.id.tv_display_time, messageCenter.getDisplayTime());
 			// The position is captured at bind time and later used to remove the item from the
 			// list.
-			commonViewHolder.setOnClickListener(R.id.iv_delete, new DeleteClickListener(this, messageCenter, position));
-			commonViewHolder.setOnClickListener(R.id.rl_content, new ContentClickListener(this, messageCenter));
+			commonViewHolder.setOnClickListener2(R.id.iv_delete, new DeleteClickListener(this, messageCenter, position));
+			commonViewHolder.setOnClickListener2(R.id.rl_content, new ContentClickListener(this, messageCenter));
 		}
 	}
 }

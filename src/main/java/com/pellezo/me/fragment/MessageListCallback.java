@@ -70,13 +70,13 @@ class MessageListCallback extends RequestCallBack<String> {
             // loading off and sets hasMore to false.
             if (tempList.size() < 10) {
                 fragment.refreshLayout.setLoading(false);
-                fragment.adapter.setHasMore(false);
+                fragment.adapter.setLoadMoreEnabled(false);
                 // Both branches end the list with a blank MessageCenterModel as a footer; the next
                 // page's success removes it first.
                 fragment.messages.add(new MessageCenterModel());
             } else {
                 fragment.refreshLayout.setLoading(true);
-                fragment.adapter.setHasMore(true);
+                fragment.adapter.setLoadMoreEnabled(true);
                 fragment.messages.add(new MessageCenterModel());
             }
 

@@ -111,7 +111,7 @@ public class MomentFragment extends Fragment {
                 // The picture viewer gets its moment and pager index from static fields of
                 // MomentDetailsActivity, not from this fragment's model.
                 bundle.putSerializable("moment_appends",MomentDetailsActivity.moment);
-                bundle.putInt("moment_appends_id", MomentDetailsActivity.pagerId);
+                bundle.putInt("moment_appends_id", MomentDetailsActivity.currentIndex);
                 Intent intent=new Intent();
                 intent.setClass(getActivity(),MommentPicActivity.class);
                 intent.putExtras(bundle);

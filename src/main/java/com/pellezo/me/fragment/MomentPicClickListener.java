@@ -23,8 +23,8 @@ class MomentPicClickListener implements View.OnClickListener {
 
         // The appends and their id come from MomentDetailsActivity's static fields, not from this
         // fragment, so they reflect whatever that activity last stored there.
-        data.putSerializable("moment_appends", MomentDetailsActivity.momentAppends);
-        data.putInt("moment_appends_id",MomentDetailsActivity.momentAppendsId);
+        data.putSerializable("moment_appends", MomentDetailsActivity.moment);
+        data.putInt("moment_appends_id",MomentDetailsActivity.currentIndex);
         //跳转到图片页
         UIHelper.startActivityForResult(fragment.getActivity(), MommentPicActivity.class, 1, data);
     }

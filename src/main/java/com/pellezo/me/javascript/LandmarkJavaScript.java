@@ -174,8 +174,8 @@ public class LandmarkJavaScript extends BaseJavaScript {
 				Bundle bundle = new Bundle();
 				bundle.putInt("business_type_code", 1);
 				// Started from the parent activity with request code 4 and business type 1, so the
-				// result returns to the parent; mContext must be embedded in one.
-				UIHelper.startActivityForResult(mContext.getParent(), CameraActivity.class, 4, bundle);
+				// result returns to the parent; a screen not embedded in one starts it itself.
+				UIHelper.startActivityForResult(mContext.getParent() != null ? mContext.getParent() : mContext, CameraActivity.class, 4, bundle);
 			}
 		});
 	}

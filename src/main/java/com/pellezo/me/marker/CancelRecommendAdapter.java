@@ -27,8 +27,8 @@ class CancelRecommendAdapter extends LoadMoreAdapter<RecommandModel> {
 	public void convertItem(CommonViewHolder holder, RecommandModel model, int position, boolean isScrolling) {
 		holder.loadImage(R.id.chiv_bg, model.getFirstDetailPicFile());
 		holder.setText2(R.id.tv_content, model.getMomentContent());
-		holder.setImageResource2(R.id.t_up, model.getUpCount());
-		holder.setImageResource2(R.id.t_coment, model.getCommentCount());
+		holder.setText2(R.id.t_up, model.getUpCount());
+		holder.setText2(R.id.t_coment, model.getCommentCount());
 		holder.setText2(R.id.tv_date, model.getDisplayTime());
 		// A new listener is made on each bind and holds this row's model. A tap then opens the
 		// item shown, even after views are recycled.

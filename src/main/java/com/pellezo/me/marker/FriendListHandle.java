@@ -30,7 +30,7 @@ public class FriendListHandle {
         // The listener is bound before the first load, so the view has both when the constructor
         // returns.
         bindListener();
-        loadFriends();
+        refresh();
     }
 
     /*
@@ -50,7 +50,7 @@ public class FriendListHandle {
     /**
      * 加载所有好友
      */
-    public void loadFriends() {
+    public void refresh() {
         // The field is replaced by a new list from MyApplication, and the view is handed that new
         // reference.
         friends = MyApplication.getAllFriend();

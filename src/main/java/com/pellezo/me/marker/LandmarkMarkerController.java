@@ -212,7 +212,7 @@ public class LandmarkMarkerController {
             return;
         }
         List<CloudDataModel> list = dataList;
-        MarkerDataModel markerDataModel = MarkerCommon.getMarkerData(marker);
+        MarkerTagModel markerDataModel = MarkerCommon.getMarkerData(marker);
         GridMarkerModel gridMarkerModel = Common.toClass(markerDataModel.getObject(), GridMarkerModel.class);
         CloudDataModel def = null;
         for (CloudDataModel item : list) {
@@ -247,7 +247,7 @@ public class LandmarkMarkerController {
         // Any exception only hides the loading indicator. This includes a bad grid number failing
         // Long.parseLong in searchGridData.
         try {
-            MarkerDataModel markerDataModel = MarkerCommon.getMarkerData(marker);
+            MarkerTagModel markerDataModel = MarkerCommon.getMarkerData(marker);
             selectedModel = Common.toClass(markerDataModel.getObject(),
                     GridMarkerModel.class);
             // 计算当前点击的标注点是否在分组（gridgeoGraphy）内

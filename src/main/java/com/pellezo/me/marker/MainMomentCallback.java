@@ -3,12 +3,12 @@ package com.pellezo.me.marker;
 import com.pellezo.me.domain.MomentModel;
 
 /**
- * RecommendCloseListener calls publishFirstMoment when the recommendation panel is closed.
+ * RecommendCloseListener calls onGuideFinished when the recommendation panel is closed.
  */
 public interface MainMomentCallback {
-    void onItemClick(int index);
+    void onUnreadCountLoaded(int count);
 
-    void onMomentSelected(MomentModel moment);
+    void onFirstMomentPublished(MomentModel moment);
 
-    void publishFirstMoment();
+    void onGuideFinished();
 }

@@ -17,6 +17,6 @@ class RecommendCloseListener implements View.OnClickListener {
         // Closing the panel also asks the callback to publish the first moment.
         layout.setVisibility(View.GONE);
         layout.startAnimation(manager.outAnimation);
-        manager.callback.publishFirstMoment();
+        manager.callback.onGuideFinished();
     }
 }

@@ -25,11 +25,11 @@ class RecommendItemClickListener implements View.OnClickListener {
         if (model.getMomentType() == SysEnums.EnumMomentType.Moment.getValue()) {
             Bundle bundle = new Bundle();
             bundle.putString("moment_id", this.model.getMomentId());
-            UIHelper.startActivity(adapter.presenter.activity, MomentDetailsActivity.class, bundle);
+            UIHelper.startActivity(adapter.presenter.context, MomentDetailsActivity.class, bundle);
         } else if (model.getMomentType() == SysEnums.EnumMomentType.Landmark.getValue()) {
             Bundle bundle = new Bundle();
             bundle.putString("moment_id", this.model.getMomentId());
-            UIHelper.startActivity(adapter.presenter.activity, ShopdetailActivity.class, bundle);
+            UIHelper.startActivity(adapter.presenter.context, ShopdetailActivity.class, bundle);
         }
     }
 }

@@ -126,7 +126,7 @@ public class RecommendManager {
 
 			layout.startAnimation(inAnimation);
 			layout.setVisibility(View.VISIBLE);
-			tv_close_recommand_card.setOnClickListener(new CloseRecommendClickListener(this, layout));
+			tv_close_recommand_card.setOnClickListener(new RecommendCloseListener(this, layout));
 		}
 	}
 
@@ -135,7 +135,7 @@ public class RecommendManager {
 	final void loadRecommands() {
 		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
-		http.send(HttpMethod.GET, URLS.GET_RECOMMAND, params, new RecommendListCallBack(this));
+		http.send(HttpMethod.GET, URLS.GET_RECOMMAND, params, new RecommendLoadCallback(this));
 	}
 
 	public void showIntegralNotification(Intent intent) {

@@ -111,7 +111,7 @@ public class MarkerDialog extends Dialog {
                 // keep whatever the recycled row showed before.
                 try {
                     ImageView iv_picture = (ImageView) holder.findView(R.id.iv_picture);
-                    holder.setText(R.id.tv_content, item.getDataTitle());
+                    holder.setText3(R.id.tv_content, item.getDataTitle());
                     ImageView iv_hot = (ImageView) holder.findView(R.id.iv_hot); // 热闹
                     // Reset first because rows are recycled. Without it a row would keep the
                     // previous item's icon.
@@ -144,9 +144,9 @@ public class MarkerDialog extends Dialog {
                     Date createTime = DateHelper.stringToDate(item.getCreateTime());
                     // A gap of 0 days, or a negative one, uses the time-only format.
                     if (DateHelper.daysBetween(createTime, new Date(System.currentTimeMillis())) > 0)
-                        holder.setText(R.id.tv_time, sdfDay.format(createTime));
+                        holder.setText3(R.id.tv_time, sdfDay.format(createTime));
                     else
-                        holder.setText(R.id.tv_time, sdfTime.format(createTime));
+                        holder.setText3(R.id.tv_time, sdfTime.format(createTime));
                 } catch (Exception e) {
                     MyLog.i(TAG, e.getMessage());
                 }

@@ -181,6 +181,13 @@ public class PellezoView extends LinearLayout {
 		});
 	}
     
+    /**
+     * 速览: the next moment card, as a leftward fling shows it.
+     */
+    public void showSketch(){
+        showMoment();
+    }
+
     public void showMoment(){
         try {
         	startAnimation();

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tbruyelle.rxpermissions.RxPermissions;
+import com.pellezo.framework.camera.NewCameraActivity;
 import com.pellezo.framework.utils.SharedHelper;
 import com.pellezo.framework.utils.UIHelper;
 import com.pellezo.me.R;
@@ -95,7 +96,8 @@ public class ReleaseDialog extends Dialog {
             if (granted) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("business_type_code", typeCode);
-                UIHelper.startActivity(mContext, MomentReleaseActivity.class, bundle);
+                // A store (type 1) starts from the camera, which hands its photos to LandmarkPictureActivity.
+                UIHelper.startActivity(mContext, typeCode == 1 ? NewCameraActivity.class : MomentReleaseActivity.class, bundle);
                 dismiss();
             } else {
                 UIHelper.toastMessage(mContext, "请打开相册访问权限");

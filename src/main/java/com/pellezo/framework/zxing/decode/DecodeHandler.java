@@ -69,7 +69,7 @@ public class DecodeHandler extends Handler {
     }
 
     private void decodeFrame(byte[] frameData, int screenWidth, int screenHeight) {
-        Camera.Size previewSize = activity.getCameraManager().getCameraResolution();
+        Camera.Size previewSize = activity.getCameraManager().getPreviewSize();
         // 将预览帧旋转90度，随后交换宽高
         final byte[] rotatedData = new byte[frameData.length];
         for (int y = 0; y < previewSize.height; y++) {

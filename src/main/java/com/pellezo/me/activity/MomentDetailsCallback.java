@@ -35,14 +35,14 @@ class MomentDetailsCallback extends RequestCallBack<String> {
             // A count below 1 shows the bare label with no number; a count of 3 shows the label
             // followed by 3.
             if (MomentDetailsActivity.moment.getUpCount() < 1) {
-                this.activity.upCountText.setText("赞");
+                this.activity.praiseView.setText("赞");
             } else {
-                this.activity.upCountText.setText("赞" + MomentDetailsActivity.moment.getUpCount());
+                this.activity.praiseView.setText("赞" + MomentDetailsActivity.moment.getUpCount());
             }
             if (MomentDetailsActivity.moment.getCommentCount() <= 0) {
-                this.activity.commentCountText.setText("评论");
+                this.activity.commentView.setText("评论");
             } else {
-                this.activity.commentCountText.setText("评论" + MomentDetailsActivity.moment.getCommentCount());
+                this.activity.commentView.setText("评论" + MomentDetailsActivity.moment.getCommentCount());
             }
         } catch (Exception e) {
         }

@@ -11,12 +11,12 @@ import com.pellezo.me.view.SharePopupWindow;
  * business code 1 and the moment's id, picture, content, time and address. Other types leave the
  * popup open.
  */
-class ShareFriendsListener implements SharePopupWindow.OnShareListener {
+class PicShareFriendsListener implements SharePopupWindow.OnShareListener {
     final MommentPicActivity activity;
     final SharePopupWindow window;
     final String picture;
 
-    ShareFriendsListener(MommentPicActivity activity1, SharePopupWindow sharePopupWindow, String s) {
+    PicShareFriendsListener(MommentPicActivity activity1, SharePopupWindow sharePopupWindow, String s) {
         this.activity = activity1;
         this.window = sharePopupWindow;
         this.picture = s;

@@ -5,19 +5,19 @@ import android.view.View;
 import com.pellezo.me.domain.MessageCenterModel;
 
 /**
- * Hands the row's message to the activity's deleteMessage.
+ * Hands the row's message to the activity's confirmDelete.
  */
-class DeleteClickListener implements View.OnClickListener {
+class MessageDeleteClickListener implements View.OnClickListener {
     final MessageCenterAdapter adapter;
     final MessageCenterModel model;
 
-    DeleteClickListener(MessageCenterAdapter adapter, MessageCenterModel model) {
+    MessageDeleteClickListener(MessageCenterAdapter adapter, MessageCenterModel model) {
         this.adapter = adapter;
         this.model = model;
     }
 
     @Override
     public void onClick(View view) {
-        adapter.activity.deleteMessage(model);
+        adapter.activity.confirmDelete(model);
     }
 }

@@ -11,9 +11,9 @@ import com.pellezo.me.domain.MessageResult;
  * 删除身边事回调
  */
 class DeleteCommentCallBack extends RequestCallBack<String> {
-	final DeleteMomentListener listener;
+	final MomentDeleteDialogCallback listener;
 
-	DeleteCommentCallBack(DeleteMomentListener listener) {
+	DeleteCommentCallBack(MomentDeleteDialogCallback listener) {
 		super();
 		this.listener = listener;
 	}
