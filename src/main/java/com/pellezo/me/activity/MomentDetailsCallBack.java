@@ -105,7 +105,7 @@ class MomentDetailsCallBack extends RequestCallBack<String> {
 					activity.storeLayout.setVisibility(View.VISIBLE);
 					activity.storeView.setVisibility(View.VISIBLE);
 					activity.logoLoader.imageLoad(MomentDetailsActivity.moment.getStoredLogo(), activity.storeLogoView);
-					activity.storeNameView.setText("示例小铺");
+					activity.storeNameView.setText(MomentDetailsActivity.moment.getStoreName());
 					activity.storeLayout.setOnClickListener(new ShopClickListener(this));
 				}
 
