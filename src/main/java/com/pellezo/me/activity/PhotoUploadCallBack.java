@@ -65,9 +65,9 @@ class PhotoUploadCallBack extends RequestCallBack<String>
 			MyApplication.sharedPut("shared_user_photo", photoUrl);
 			ImageCacheHelper.getCacheBitmap(photoUrl);
 			
-			// Chat user info is refreshed with the local URI, then the whole user model is saved
-			// as the login user.
-			RongCloudEvent.refreshUserInfo(new UserInfo(this.activity.userModel.getUserId(), this.activity.userModel.getNickName(), Uri.parse(this.imageUri)));
+			// Chat user info is refreshed with the server URL (it goes out with my messages), then
+			// the whole user model is saved as the login user.
+			RongCloudEvent.refreshUserInfo(new UserInfo(this.activity.userModel.getUserId(), this.activity.userModel.getNickName(), Uri.parse(photoUrl)));
 			MyApplication.sharedLogin(this.activity.userModel);
 			UIHelper.toastMessage(this.activity.mContext, "图像上传成功");
 		}
