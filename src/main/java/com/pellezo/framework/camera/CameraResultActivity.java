@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.pellezo.framework.utils.FileHelper;
 import com.pellezo.framework.utils.ImageHelper;
 import com.pellezo.framework.utils.MyLog;
 import com.pellezo.me.R;
@@ -81,11 +82,12 @@ public class CameraResultActivity extends BaseActivity {
     }
 
     /**
-     * Saves the bitmap as displayed, after any rotation, into moment_dir, creating the directory
-     * first. The path goes back under camera_select_photo, the key CameraActivity reads.
+     * Saves the bitmap as displayed, after any rotation, into moment_dir under the base path,
+     * creating the directory first. The path goes back under camera_select_photo, the key
+     * CameraActivity reads.
      */
     private void saveAndReturn() {
-        String momentsPath = getResources().getString(R.string.moment_dir);
+        String momentsPath = FileHelper.getBasePath() + "/" + getResources().getString(R.string.moment_dir);
         File dir = new File(momentsPath);
         if (!dir.exists()) {
             dir.mkdirs();

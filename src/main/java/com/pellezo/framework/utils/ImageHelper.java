@@ -45,7 +45,7 @@ public class ImageHelper {
     }
 
     /**
-     * Saves the bitmap as "IMG_yyyyMMdd_HHmmss.jpg" (JPEG, quality 100) in the folder, creating the
+     * Saves the bitmap as "IMG_yyyyMMdd_HHmmss_SSS.jpg" (JPEG, quality 100) in the folder, creating the
      * folder first, and returns the file.
      */
     public static File saveImage(Bitmap bitmap, String dirPath) {
@@ -53,7 +53,7 @@ public class ImageHelper {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".jpg";
+        String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.getDefault()).format(new Date()) + ".jpg";
         File file = new File(dir, name);
         FileOutputStream out = null;
         try {
