@@ -3,7 +3,8 @@
  * the system config, the data sync and the app version.
  * State: table "builds" (rows in the shape of com.pellezo.database.domain.Build, ModifyTime in
  * milliseconds as text), "collections" (Collection rows with UserId), "friends" (Friend rows with
- * the owner's id in OwnerId); `config` holds the server's settings and `appVersion` the newest app.
+ * the owner's id in OwnerId; the sync adds the robot to a user's friends); `config` holds the
+ * server's settings and `appVersion` the newest app.
  */
 package server;
 
@@ -75,8 +76,27 @@ public class CommonApi {
         JSONObject data = new JSONObject(true);
         data.put("Builds", buildSync);
         data.put("Collections", rowsOf(server, "collections", "UserId", userId));
-        data.put("Friends", rowsOf(server, "friends", "OwnerId", userId));
+        List<JSONObject> friends = rowsOf(server, "friends", "OwnerId", userId);
+        if (userId != null) friends.add(robot(server));
+        data.put("Friends", friends);
         return data;
+    }
+
+    /**
+     * The customer-service robot, in every user's friend list: the fixed FriendId that the app
+     * knows (FriendView, ChatActivity, RongCloudEvent) and the RongCloud id of the config.
+     */
+    private static JSONObject robot(PellezoServer server) {
+        JSONObject f = new JSONObject(true);
+        f.put("FriendId", "88888888-8888-8888-8888-888888888888");
+        f.put("FriendUserId", server.common.config.get("PARAM_RONGCLOUD_CUSTOMERSERVICEID"));
+        f.put("FriendName", "客服");
+        f.put("JoinStatus", FriendApi.BE_INVITED_ACCEPTED);
+        f.put("IsUnreadMsg", "false");
+        f.put("Photo", "");
+        f.put("PhotoName", "");
+        f.put("ModifyTime", "2000-01-01 00:00:00");
+        return f;
     }
 
     private static List<JSONObject> rowsOf(PellezoServer server, String table, String key, String userId) {
