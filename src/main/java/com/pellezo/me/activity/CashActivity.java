@@ -87,9 +87,10 @@ public class CashActivity extends BaseActivity {
         minPoints=minPoints*100;//转换成金币
 
         cashMoney=0;
-        // The "cashcode" extra must be present and numeric; it carries the points total as a
-        // string.
-        if (getIntent().getStringExtra("cashcode").length() >= 0) {//金币数
+        // The "cashcode" extra carries the points total as a string; it is null when the cash
+        // button was pressed before IntegralActivity's total came back (or if it never does), and
+        // the total stays 0.
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("cashcode"))) {//金币数
             points=Double.parseDouble(getIntent().getStringExtra("cashcode"));
             pointsString=getIntent().getStringExtra("cashcode");
             // The display text drops the fraction: "1234.56" becomes "1234".

@@ -3,7 +3,8 @@ package com.pellezo.me.activity;
 import android.view.View;
 
 /**
- * Handler for the confirm button. All checks live in confirmCash.
+ * Handler for the code dialog's get-code button: sends the SMS code. The amount and account
+ * checks live in CashActivity.onClick (the 兑现 button).
  */
 class CashClickListener implements View.OnClickListener {
     final CashActivity activity;
