@@ -53,7 +53,7 @@ public class CommonApi {
 
         server.route("GET /common/getsysconfig", req -> new JSONObject(config));
         server.route("GET /common/appupdate/", req -> PellezoServer.ok(appVersion));
-        // Builds changed after the given time, the user's collections and friends.
+        // Every build with the newest change time, the user's collections and friends.
         server.route("GET /common/syncdata/", req -> PellezoServer.ok(syncData(server, req, req.tail())));
         server.route("GET /common/initsyncdata/", req -> PellezoServer.ok(syncData(server, req, "0")));
     }
@@ -66,7 +66,9 @@ public class CommonApi {
         long newest = from;
         for (JSONObject build : new ArrayList<>(server.table("builds").values())) {
             long modified = parseLong(build.getString("ModifyTime"));
-            if (modified > from) builds.add(build);
+            // Every build, not only those changed since: StartSyncDataCallback replaces the
+            // local table with the list (DbOperations.replaceBuilds).
+            builds.add(build);
             newest = Math.max(newest, modified);
         }
         JSONObject buildSync = new JSONObject(true);

@@ -215,6 +215,9 @@ public class MainActivity extends BaseActivity implements Handler.Callback, MapV
         //地图相关初始化操作
         mapHandle.initSetting(mapViewTemp);//初始化设置信息
         handler.post(this::showHomeGuideIfNeeded);
+        // A collected or searched building to show (CollectionItemClickListener, BuildSearchItemClickListener).
+        if (getIntent().getStringExtra("buildId") != null)
+            buildHandle.loadBuildDetails(getIntent().getStringExtra("buildId"));
     }
 
     @Override

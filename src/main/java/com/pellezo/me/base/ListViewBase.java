@@ -30,6 +30,7 @@ public abstract class ListViewBase extends BaseActivity {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void onDataLoaded(int loaded) {
         stopLoading();
+        loadedCount = adapter.getCount();
         // A page holds 10 items, so fewer than 10 marks the last page. With totalRecord 23, pages
         // bring 10, 10 and 3, and the third shows no more data.
         if (loaded == 0 && loadedCount == 0)

@@ -229,7 +229,7 @@ public class BuildHandle {
 	 * The building must exist locally with numeric coordinates. The camera moves before the
 	 * details request starts.
 	 */
-	private void loadBuildDetails(String buildId){
+	public void loadBuildDetails(String buildId){
 		Build b = DbOperations.getBuild(buildId);
 		double dLon = Double.parseDouble(b.getLongitude());
 		double dLat = Double.parseDouble(b.getLatitude());
