@@ -95,7 +95,7 @@ public class RecommendManager {
 	 */
 	public void showLoginDialog(UserModel userModel, final LinearLayout layout, TextView tv_close_recommand_card,
 			final RecyclerView recyclerView) {
-		if (userModel.getGetPoints() > 0) {
+		if (userModel != null && userModel.getGetPoints() > 0) {
 			FirstLoginDialog dialog = new FirstLoginDialog(context, userModel.getGetPoints(), userModel.getGetMoney(),
 					userModel.getStoreId(), userModel.getStoreLogo(), userModel.getStoreName(),
 					userModel.getIsStoreNearby());
