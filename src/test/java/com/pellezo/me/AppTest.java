@@ -46,9 +46,14 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         AppManager.getAppManager().finishAllActivity();
         server.stop();
+        // Answers still in flight now fail: let them reach their callbacks within this test.
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** Runs the main looper (where the app's HTTP answers arrive) until the condition holds. */

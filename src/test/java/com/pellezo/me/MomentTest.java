@@ -177,7 +177,7 @@ public class MomentTest extends AppTest {
         assertTrue(toasted("说点什么吧..."));
         send(a, "真好");
         waitFor("the comment", () -> comments(a).getChildCount() == 2);
-        assertEquals("评论2", text(a, R.id.tv_comment));
+        waitFor("the count", () -> "评论2".equals(text(a, R.id.tv_comment)));
 
         comments(a).getChildAt(1).findViewById(R.id.ll_content).performClick(); // the owner's
         assertEquals("回复@小*: ", ((EditText) a.findViewById(R.id.et_comment)).getHint().toString());

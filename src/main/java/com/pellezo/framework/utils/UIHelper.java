@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pellezo.me.common.MyApplication;
+
 import com.pellezo.me.callback.DialogCallback;
 import com.rey.material.app.Dialog;
 
@@ -60,7 +62,8 @@ public class UIHelper {
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                Context appContext = context.getApplicationContext();
+                // One toast per running application, reused so that messages replace each other.
+                Context appContext = MyApplication.getInstance();
                 if (messageToast == null || messageToastContext != appContext) {
                     messageToastContext = appContext;
                     messageToast = Toast.makeText(appContext, message, Toast.LENGTH_SHORT);
