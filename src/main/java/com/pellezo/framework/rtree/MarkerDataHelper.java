@@ -110,10 +110,10 @@ public class MarkerDataHelper {
 		// The query rectangle is defined by two corners: the left-bottom corner first, then the
 		// right-top corner.
 		listPoint = new ArrayList<LatLonPoint>();
-		listPoint.add(new LatLonPoint(grid.getLeftBottom().getLatitude(), grid
-				.getLeftBottom().getLongitude()));
-		listPoint.add(new LatLonPoint(grid.getRightTop().getLatitude(), grid
-				.getRightTop().getLongitude()));
+		listPoint.add(new LatLonPoint(grid.getTopLeft().getLatitude(), grid
+				.getTopLeft().getLongitude()));
+		listPoint.add(new LatLonPoint(grid.getBottomRight().getLatitude(), grid
+				.getBottomRight().getLongitude()));
 		long expireTime=System.currentTimeMillis();
 		String strMinDate=DateHelper.dateToString(new Date(expireTime));
 		strMinDate=DateHelper.getBeforeDay(strMinDate, expireDays)+" 00:00:00";

@@ -67,6 +67,7 @@ public class MasterActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        friendView = (FriendView) findViewById(R.id.view_friend);
     }
 
     @Override
@@ -74,7 +75,7 @@ public class MasterActivity extends BaseActivity {
         super.bindListener();
 
         // cloudSearch is only assigned in fillView, so this depends on fillView having run first.
-        cloudSearch.setListener(new CloudSearchListener(this));
+        cloudSearch.setListener(new CloudSearchCallback(this));
     }
 
     @Override
@@ -93,10 +94,11 @@ public class MasterActivity extends BaseActivity {
         sessionManager = new RecommendManager(mContext);
 
         cloudSearch = new CloudSearchEx(mContext);
+        momentManager = new MomentManager(this);
 
         Handler handler = new Handler();
-        // StartupRunnable runs 2000 ms after fillView rather than straight away.
-        handler.postDelayed(new StartupRunnable(this), 2000);
+        // RefreshRunnable runs 2000 ms after fillView rather than straight away.
+        handler.postDelayed(new RefreshRunnable(this), 2000);
 
         BusinessHandle.startBuildListen(mContext);
     }
@@ -119,6 +121,10 @@ public class MasterActivity extends BaseActivity {
     }
 
     private void openSearch() {
+    }
+
+    final void refresh() {
+        momentManager.refresh();
     }
 
 
@@ -179,7 +185,7 @@ public class MasterActivity extends BaseActivity {
             exitPressed = true; // 准备退出
             UIHelper.toastMessage(mContext, "再按一次退出程序");
             Timer tExit = new Timer();
-            tExit.schedule(new ExitResetTask2(this), 2000);
+            tExit.schedule(new MasterExitTimerTask(this), 2000);
         } else {
             this.finish();
             System.exit(0);

@@ -114,8 +114,8 @@ public class MarkerHandle implements CloudSearchEx.OnCloudSearchExListener, Mark
         // not removed again.
         listCityMarker = new ArrayList<>();
 
-        mMoment.resetMarkers();
-        mLandmark.resetMarkers();
+        mMoment.clearAllMarkers();
+        mLandmark.clearAllMarkers();
 
         CityMarkerModel model = new CityMarkerModel();
         List<CityMarkerModel> list = model.getAllCity();
@@ -166,8 +166,8 @@ public class MarkerHandle implements CloudSearchEx.OnCloudSearchExListener, Mark
         // Same flow as showCityMarker, but over getCountry() and filling listCountryMarker.
         listCountryMarker = new ArrayList<>();
 
-        mMoment.resetMarkers();
-        mLandmark.resetMarkers();
+        mMoment.clearAllMarkers();
+        mLandmark.clearAllMarkers();
 
         CityMarkerModel model = new CityMarkerModel();
         List<CityMarkerModel> list = model.getCountry();
@@ -210,7 +210,7 @@ public class MarkerHandle implements CloudSearchEx.OnCloudSearchExListener, Mark
             String markerKey = markerModel.getDataId();
             switch (markerModel.getDataType()) {
                 case 1://时刻标注添加
-                    mMoment.addMarker(markerModel);
+                    mMoment.refreshMarker(markerModel);
                     break;
                 default:
                     break;
@@ -227,7 +227,7 @@ public class MarkerHandle implements CloudSearchEx.OnCloudSearchExListener, Mark
             String markerKey = markerModel.getDataId();
             switch (markerModel.getDataType()) {
                 case 1://时刻标注修改
-                    mMoment.changeMarker(markerModel);
+                    mMoment.updateMarker(markerModel);
                     break;
                 default:
                     break;
@@ -307,10 +307,10 @@ public class MarkerHandle implements CloudSearchEx.OnCloudSearchExListener, Mark
     @Override
     public void clearSmallMarker() {
         MyLog.i(TAG, "当前地图级别从其它级别缩放为19级，执行清除地图小标注操作");
-        mMoment.clearMarkers();
-        mLandmark.clearMarkers();
-        mMoment.clearCache();
-        mLandmark.clearCache();
+        mMoment.removeSmallMarkers();
+        mLandmark.removeSmallMarkers();
+        mMoment.clearMomentMarkers();
+        mLandmark.clearLandmarkMarkers();
     }
 
     /**

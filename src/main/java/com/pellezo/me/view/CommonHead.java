@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pellezo.me.CommonHeadStyleable;
 import com.pellezo.me.R;
 
 /**
@@ -43,8 +42,8 @@ public class CommonHead extends RelativeLayout
 		super(context, attrs);
 
 		TypedArray ta = context.obtainStyledAttributes(attrs,
-				CommonHeadStyleable.CommonHead);
-		// The indices 0 to 8 are positions in CommonHeadStyleable.CommonHead, so reordering that
+				R.styleable.CommonHead);
+		// The indices 0 to 8 are positions in R.styleable.CommonHead, so reordering that
 		// array changes which attribute each read picks up. Missing colours default to 0.
 		titleText = ta.getString(0);
 		titleColor = ta

@@ -61,6 +61,18 @@ public class MomentMarkerView extends BaseMarkerView {
     }
 
     /**
+     * The older marker path (business/Moment): a plain marker, small or large, whose badges are
+     * set afterwards with setMarkerHot and showWelcome.
+     */
+    public MomentMarkerView(Context context, boolean isSmall) {
+        this(context);
+        if (isSmall) {
+            rl_wrap.setVisibility(View.GONE);
+            rl_marker_small.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
      * Reads gridMarker, so it only sees a value from the four-argument constructor. With the other
      * constructors gridMarker is null and the else branch shows the large layout.
      */
@@ -139,5 +151,15 @@ public class MomentMarkerView extends BaseMarkerView {
 
     public void setMarkerIcon(Bitmap bitmap) {
         iv_marker.setImageBitmap(bitmap);
+    }
+
+    public void setMarkerHot(boolean isHot) {
+        iv_hot.setImageResource(R.mipmap.ic_hot);
+        iv_hot.setVisibility(isHot ? View.VISIBLE : View.GONE);
+    }
+
+    public void showWelcome() {
+        iv_welcome.setImageResource(R.mipmap.ic_welcome);
+        iv_welcome.setVisibility(View.VISIBLE);
     }
 }
