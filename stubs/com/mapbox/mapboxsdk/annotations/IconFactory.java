@@ -26,8 +26,10 @@ public final class IconFactory {
         return instance;
     }
 
+    /** The icon keeps its own copy of the pixels, as the renderer does: the caller may recycle the bitmap. */
     public synchronized Icon fromBitmap(Bitmap bitmap) {
-        return new Icon("com.mapbox.icons.icon_" + (++nextId), bitmap);
+        Bitmap pixels = bitmap.copy(bitmap.getConfig() == null ? Bitmap.Config.ARGB_8888 : bitmap.getConfig(), false);
+        return new Icon("com.mapbox.icons.icon_" + (++nextId), pixels);
     }
 
     public Icon fromResource(int resourceId) {

@@ -374,12 +374,13 @@ public class SysEnums {
     }
 
     /**
-     * 建筑太阳能状态 (Build.SolarEnergyStatus).
+     * 建筑太阳能状态 (Build.SolarEnergyStatus), as BuildDetailsView shows them: 2 not suitable,
+     * 3 faulty (no temperature).
      */
     public enum EnumSolarEnergyStatus {
         Fit(1),
-        Fault(2),
-        NotSuitable(3);
+        Fault(3),
+        NotSuitable(2);
 
         private final int value;
 
