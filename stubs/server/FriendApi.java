@@ -11,7 +11,8 @@
  * request (RongCloudEvent makes it push business 1), an InformationNotificationMessage for an
  * acceptance (business 4 with message type 8), both with extra {"BizCode", "Data": "{FriendId,
  * FriendUserId, FriendNickName, FriendUserPhoto}"} as BusinessHandle.addFriends reads it; and a
- * BusinessMessage with biz code 8, Data {"FriendId"}, for a deletion (BusinessHandle.deleteFriends).
+ * BusinessMessage with biz code 8, Data {"FriendId"}, for a deletion (BusinessHandle.deleteFriends),
+ * and with biz code 10, Data {"UserId", "NickName"}, for a friend's new nickname (friendsChange).
  */
 package server;
 
@@ -32,8 +33,8 @@ public class FriendApi {
 
     /** JoinStatus values; they must equal SysEnums.EnumFriendStatus's. */
     static final int INVITATION_NOT_ACCEPTED = 1, INVITATION_ACCEPTED = 2, BE_INVITED_NOT_ACCEPTED = 3, BE_INVITED_ACCEPTED = 4;
-    /** Push business codes (SysEnums.EnumPushBusiness): request, acceptance, deletion. */
-    static final int BIZ_REQUEST = 1, BIZ_ACCEPTED = 4, BIZ_DELETED = 8;
+    /** Push business codes (SysEnums.EnumPushBusiness): request, acceptance, deletion, nickname change. */
+    static final int BIZ_REQUEST = 1, BIZ_ACCEPTED = 4, BIZ_DELETED = 8, BIZ_CHANGED = 10;
 
     FriendApi(PellezoServer server) {
         // GET /friend/{mobile} (or ?Mobile=): the user with that mobile as a UserModel, code 3 when
@@ -101,6 +102,18 @@ public class FriendApi {
             if (row != null) row.put("IsUnreadMsg", "false");
             return PellezoServer.ok(null);
         });
+    }
+
+    /** Tells the user's friends of a new nickname: business 10, Data {UserId, NickName} (BusinessHandle.friendsChange). */
+    static void changed(PellezoServer server, JSONObject me) {
+        JSONObject data = new JSONObject(true);
+        data.put("UserId", me.getString("UserId"));
+        data.put("NickName", me.getString("NickName"));
+        for (JSONObject f : new ArrayList<>(server.table("friends").values())) {
+            if (!me.getString("UserId").equals(f.getString("FriendUserId"))) continue;
+            String owner = f.getString("OwnerId");
+            tell(() -> Rong.business(me.getString("UserId"), owner, BIZ_CHANGED, data.toJSONString(), me.getString("NickName")));
+        }
     }
 
     private static String request(PellezoServer server, JSONObject me, JSONObject target, String greeting) {

@@ -51,6 +51,7 @@ public class UserApi {
                 me.put("NickName", nick.trim());
             }
             syncFriendRows(server, me);
+            if (nick != null) FriendApi.changed(server, me);
             return PellezoServer.ok(view(me, true));
         });
         // Multipart field "file"; Data is the URL of the stored photo.

@@ -58,6 +58,7 @@ class StartSyncDataCallback extends RequestCallBack<String> {
 					}
 					friend.setPhotoName(picName);
 				}
+				DbOperations.replaceFriends(friends);
 			}
 		}
 		catch(Exception ex) {

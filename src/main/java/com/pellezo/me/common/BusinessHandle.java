@@ -180,17 +180,6 @@ public class BusinessHandle
   }
 
   public static void friendPhotoChange(Intent intent, OnFrindPhotoChange change) {
-    try {
-      BusinessMessage message = (BusinessMessage)intent.getExtras().getParcelable("rong_cloud_data");
-      JSONObject object = JSON.parseObject(message.getData());
-      // Like friendsChange: the stored friend with that user id takes the new photo.
-      Friend friend = DbOperations.getFriendByUserId(object.getString("UserId"));
-      friend.setPhoto(object.getString("Photo"));
-      MyApplication.modifyFriend(friend);
-      change.success(friend);
-    } catch (Exception ex) {
-      MyLog.e(TAG, ex.getMessage());
-    }
   }
 
   public static void deleteFriends(Intent intent)
