@@ -7,13 +7,16 @@ import com.pellezo.framework.utils.AppManager;
 import com.pellezo.me.common.MyApplication;
 import com.pellezo.me.domain.MessageResult;
 import com.pellezo.me.domain.UserModel;
+import com.pellezo.me.rongcloud.RongCloudEvent;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -43,6 +46,11 @@ public abstract class AppTest {
         MyApplication.listBuild = null;
         MyApplication.listFriend = null;
         InProcessHub.reset();
+        // RongCloudEvent keeps the context of its first init: give it this test's application.
+        Field instance = RongCloudEvent.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        RongCloudEvent.init(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -12,19 +12,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.pellezo.database.domain.Friend;
 import com.pellezo.me.activity.*;
 import com.pellezo.me.domain.UserModel;
-import com.pellezo.me.rongcloud.RongCloudEvent;
 import com.pellezo.me.rongcloud.message.BusinessMessage;
 import com.pellezo.me.view.RewardDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.*;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -44,15 +40,6 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 public class FriendsTest extends AppTest {
 
     static final String[] NAMES = {"", "小明", "小白", "小红", "小黑"};
-
-    /** RongCloudEvent keeps its first context: this test's Application. */
-    @Before
-    public void freshRongCloudEvent() throws Exception {
-        Field instance = RongCloudEvent.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        RongCloudEvent.init(RuntimeEnvironment.getApplication());
-    }
 
     // ---- job 1: find and add a friend
 
