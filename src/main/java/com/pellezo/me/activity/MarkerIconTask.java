@@ -27,7 +27,7 @@ class MarkerIconTask extends AsyncTask {
 
     @Override
     protected Bitmap doInBackground(Object[] params) {
-        return loadBitmap((String[]) params);
+        return loadBitmap((String) params[0]);
     }
 
     @Override

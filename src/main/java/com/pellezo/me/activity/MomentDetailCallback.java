@@ -107,7 +107,10 @@ class MomentDetailCallback extends RequestCallBack<String> {
 							com.pellezo.me.common.Common.dip2px(activity.context, 26),
 							0, 0);
 
-					activity.ownerMenuItem.setVisible(true);
+					// Like collectMenuItem, it may not be made yet; onCreateOptionsMenu reads isOwner.
+					if (activity.ownerMenuItem != null) {
+						activity.ownerMenuItem.setVisible(true);
+					}
 				}
 
 				// Statuses other than Authing and Pass leave the auth image unchanged.
