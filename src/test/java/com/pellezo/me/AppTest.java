@@ -55,13 +55,13 @@ public abstract class AppTest {
 
     @After
     public void stopServer() throws Exception {
-        AppManager.getAppManager().finishAllActivity();
-        server.stop();
-        // Answers still in flight now fail: let them reach their callbacks within this test.
+        // Lets the answers still in flight reach their callbacks within this test.
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        AppManager.getAppManager().finishAllActivity();
+        server.stop();
     }
 
     /** Runs the main looper (where the app's HTTP answers arrive) until the condition holds. */
