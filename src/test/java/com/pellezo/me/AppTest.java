@@ -1,6 +1,10 @@
 package com.pellezo.me;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.View;
 import android.os.Looper;
 
 import com.pellezo.framework.utils.AppManager;
@@ -15,11 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -62,6 +69,22 @@ public abstract class AppTest {
         }
         AppManager.getAppManager().finishAllActivity();
         server.stop();
+        ShadowView.setUseRealViewAnimations(false);
+    }
+
+    /**
+     * Frames drawn for ms milliseconds as a device draws them (Robolectric draws none), so that view
+     * animations play once a test has turned on ShadowView.setUseRealViewAnimations: the refresh
+     * spinner's ends in the refresh listener (the first load of the lists).
+     */
+    static void frames(Activity a, int ms) {
+        View root = a.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < ms; i += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+            root.draw(canvas);
+        }
     }
 
     /** Runs the main looper (where the app's HTTP answers arrive) until the condition holds. */

@@ -3,9 +3,6 @@ package com.pellezo.me;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -21,16 +18,13 @@ import com.pellezo.me.domain.MomentModel;
 import com.pellezo.me.domain.UserModel;
 import com.pellezo.me.view.MomentDetailsView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,22 +42,6 @@ public class CollectTest extends AppTest {
     @Before
     public void realAnimations() {
         ShadowView.setUseRealViewAnimations(true);
-    }
-
-    @After
-    public void shadowAnimations() {
-        ShadowView.setUseRealViewAnimations(false);
-    }
-
-    /** Frames drawn for ms milliseconds as a device draws them (Robolectric draws none): view animations play. */
-    static void frames(Activity a, int ms) {
-        View root = a.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < ms; i += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-            root.draw(canvas);
-        }
     }
 
     /** A moment (type 1) or store (type 2); its id. */

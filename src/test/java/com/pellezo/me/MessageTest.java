@@ -3,9 +3,6 @@ package com.pellezo.me;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -24,7 +21,6 @@ import com.pellezo.me.domain.MessageCenterModel;
 import com.pellezo.me.domain.MessageResult;
 import com.pellezo.me.domain.UserModel;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,8 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,11 +48,6 @@ public class MessageTest extends AppTest {
         other = signUp("13800000002", "小红");
     }
 
-    @After
-    public void shadowAnimations() {
-        ShadowView.setUseRealViewAnimations(false);
-    }
-
     static String post(UserModel user, String path, String content) throws Exception {
         return JSONObject.parseObject(MessageResult.parse(api(user.getToken(), "POST", path, "MomentContent", content, "StoreName", content,
                 "Latitude", "31.2304", "Longitude", "121.4737", "DetailAddress", "人民广场")).getData()).getString("MomentId");
@@ -66,25 +55,6 @@ public class MessageTest extends AppTest {
 
     void comment(String id, String text, String... privately) throws Exception {
         api(other.getToken(), "POST", "/comment", "CommentSourceId", id, "CommentContent", text, "PrivateFlag", privately.length > 0 ? "1" : "0");
-    }
-
-    /**
-     * Display frames for ms milliseconds, drawn as a device draws them (Robolectric draws none), so
-     * that view animations play: the refresh spinner's ends in the refresh listener.
-     */
-    static void frames(Activity a, int ms) throws Exception {
-        View root = a.getWindow().getDecorView();
-        Field f = View.class.getDeclaredField("mAttachInfo");
-        f.setAccessible(true);
-        Object info = f.get(root);
-        Field time = info.getClass().getDeclaredField("mDrawingTime");
-        time.setAccessible(true);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < ms; i += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            time.setLong(info, SystemClock.uptimeMillis());
-            root.draw(canvas);
-        }
     }
 
     /** A finger drawn over the view from y0 to y1, then lifted. */

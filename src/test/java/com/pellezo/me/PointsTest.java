@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.pellezo.me.activity.*;
 import com.pellezo.me.domain.UserModel;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -107,11 +106,6 @@ public class PointsTest extends AppTest {
         View dialog = dialogView();
         ((EditText) dialog.findViewById(R.id.et_acctcode)).setText(code);
         assertTrue(click(dialog, "确认"));
-    }
-
-    @After
-    public void animationsAsBefore() {
-        ShadowView.setUseRealViewAnimations(false);
     }
 
     int pointsOf(UserModel user) {
