@@ -18,11 +18,9 @@
  *   reads DataId, UserId, UserNickName, CommentCount, UpCount, PicFile, PicFile_256,
  *   PicFile_1024, Weighting, AuthStatus, GridNumber, DataInfo, Zoom, MarkerCount,
  *   MarkTopLeftPicFlag, MarkTopRightPicFlag, MarkTopLeftPicFile, MarkTopRightPicFile.
- * Table "amap_markers": rows of the same shape (with Zoom, Row, Column, MarkerCount) for the
- * grid-summary cloud table; nothing fills it yet.
  *
  * Cloud table ids (the tableid parameter): "landmark" = the stores of "moments" (MomentType
- * != 1); "marker" = "amap_markers"; any other id (e.g. "moment") = every row of "moments".
+ * != 1); any other id (e.g. "moment") = every row of "moments".
  *
  * Paths:
  *   GET /pellezo/amap/cloud/local ?tableid&keywords&city&filter&sortrule&limit&page
@@ -90,7 +88,7 @@ class AmapApi {
                 item.put("_distance", (int) Math.round(d));
             }
             if (!isEmpty(keywords) && !contains(keywords, item.getString("_name"), item.getString("_address"),
-                    row.getString("MomentContent"), row.getString("StoreName"))) continue;
+                    row.getString("MomentContent"), isMoment(row) ? null : row.getString("StoreName"))) continue;
             if (!matchesFilter(item, req.param("filter"))) continue;
             items.add(item);
         }
@@ -106,7 +104,6 @@ class AmapApi {
     }
 
     private List<JSONObject> rows(String tableId) {
-        if ("marker".equals(tableId)) return new ArrayList<>(server.table("amap_markers").values());
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject row : new ArrayList<>(server.table("moments").values())) {
             if (!"landmark".equals(tableId) || !isMoment(row)) rows.add(row);

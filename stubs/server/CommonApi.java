@@ -1,10 +1,11 @@
 /*
  * Part of the replacement of the app's own server (see PellezoServer): the start-up paths, i.e.
- * the system config, the data sync and the app version.
+ * the system config, the data sync, the app version and the crash logs.
  * State: table "builds" (rows in the shape of com.pellezo.database.domain.Build, ModifyTime in
  * milliseconds as text), "collections" (Collection rows with UserId), "friends" (Friend rows with
- * the owner's id in OwnerId; the sync adds the robot to a user's friends); `config` holds the
- * server's settings and `appVersion` the newest app.
+ * the owner's id in OwnerId; the sync adds the robot to a user's friends), "errorlogs" (crash
+ * logs: Content, CreateTime); `config` holds the server's settings and `appVersion` the newest
+ * app.
  */
 package server;
 
@@ -57,6 +58,14 @@ public class CommonApi {
         // Every build with the newest change time, the user's collections and friends.
         server.route("GET /common/syncdata/", req -> PellezoServer.ok(syncData(server, req, req.tail())));
         server.route("GET /common/initsyncdata/", req -> PellezoServer.ok(syncData(server, req, "0")));
+        // A crash log that CrashHandler saved (Content), kept in table "errorlogs".
+        server.route("POST /common/logapperrror", req -> {
+            JSONObject log = new JSONObject(true);
+            log.put("Content", req.param("Content"));
+            log.put("CreateTime", UserApi.now());
+            server.table("errorlogs").put(server.newId(), log);
+            return PellezoServer.ok(null);
+        });
     }
 
     private static JSONObject syncData(PellezoServer server, PellezoServer.Req req, String since) {

@@ -109,22 +109,26 @@ public class PointsApi {
             o.put("PayInfo", info);
             return PellezoServer.ok(o);
         });
-        // TradeType, ChannelId, OrderId, and the result string of Alipay's PayTask.pay (in any
-        // field, e.g. PayResult): only a paid answer (success="true") for this user's order string
-        // authenticates the store.
+        // The payment service's asynchronous notice for the order string's out_trade_no (the
+        // PaymentId), as its notify_url names: trade_status TRADE_SUCCESS marks the payment paid.
+        server.route("POST /payment/notify", req -> {
+            JSONObject p = server.table("payments").get(req.param("out_trade_no"));
+            if (p == null || !"TRADE_SUCCESS".equals(req.param("trade_status"))) return PellezoServer.fail(1, "fail");
+            p.put("Paid", true);
+            p.put("PayTime", UserApi.now());
+            return PellezoServer.ok(null);
+        });
+        // TradeType, ChannelId, OrderId: answers from the stored payments; only a paid one (notified
+        // above) for this user's order authenticates the store.
         server.route("POST /payment/verify", req -> {
             JSONObject me = server.user(req);
             if (me == null) return UserApi.notLoggedIn();
             for (JSONObject p : new ArrayList<>(server.table("payments").values())) {
-                if (!me.getString("UserId").equals(p.getString("UserId")) || !p.getString("OrderId").equals(req.param("OrderId"))) continue;
-                for (String value : req.params.values()) {
-                    if (value.contains(p.getString("PayInfo")) && value.contains("success=\"true\"")) {
-                        p.put("Paid", true);
-                        p.put("PayTime", UserApi.now());
-                        JSONObject store = store(server, p.getString("OrderId"));
-                        if (store != null) store.put("AuthStatus", AUTH_PASS);
-                        return PellezoServer.ok(null);
-                    }
+                if (me.getString("UserId").equals(p.getString("UserId")) && p.getString("OrderId").equals(req.param("OrderId"))
+                        && p.getBooleanValue("Paid")) {
+                    JSONObject store = store(server, p.getString("OrderId"));
+                    if (store != null) store.put("AuthStatus", AUTH_PASS);
+                    return PellezoServer.ok(null);
                 }
             }
             return PellezoServer.fail(1, "未查到支付结果");

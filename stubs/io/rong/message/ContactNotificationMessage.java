@@ -42,18 +42,6 @@ public class ContactNotificationMessage extends MessageContent {
         return new ContactNotificationMessage(operation, sourceUserId, targetUserId, message);
     }
 
-    public String getOperation() {
-        return operation;
-    }
-
-    public String getSourceUserId() {
-        return sourceUserId;
-    }
-
-    public String getTargetUserId() {
-        return targetUserId;
-    }
-
     public String getMessage() {
         return message;
     }

@@ -18,12 +18,6 @@ public class DiscussionNotificationMessage extends MessageContent {
     private String operator;
     private String extension;
 
-    private DiscussionNotificationMessage(int type, String operator, String extension) {
-        this.type = type;
-        this.operator = operator;
-        this.extension = extension;
-    }
-
     public DiscussionNotificationMessage(byte[] data) {
         JSONObject json = Codec.read(data);
         type = json.optInt("type");
@@ -32,20 +26,8 @@ public class DiscussionNotificationMessage extends MessageContent {
         setUserInfo(parseJsonToUserInfo(json.optJSONObject("user")));
     }
 
-    public static DiscussionNotificationMessage obtain(int type, String operator, String extension) {
-        return new DiscussionNotificationMessage(type, operator, extension);
-    }
-
-    public int getType() {
-        return type;
-    }
-
     public String getOperator() {
         return operator;
-    }
-
-    public String getExtension() {
-        return extension;
     }
 
     @Override

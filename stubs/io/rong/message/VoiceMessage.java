@@ -19,11 +19,6 @@ public class VoiceMessage extends MessageContent {
     private int duration;
     private String extra;
 
-    private VoiceMessage(Uri uri, int duration) {
-        this.uri = uri;
-        this.duration = duration;
-    }
-
     public VoiceMessage(byte[] data) {
         JSONObject json = Codec.read(data);
         uri = uri(json.optString("uri", null));
@@ -32,16 +27,8 @@ public class VoiceMessage extends MessageContent {
         setUserInfo(parseJsonToUserInfo(json.optJSONObject("user")));
     }
 
-    public static VoiceMessage obtain(Uri uri, int duration) {
-        return new VoiceMessage(uri, duration);
-    }
-
     public Uri getUri() {
         return uri;
-    }
-
-    public int getDuration() {
-        return duration;
     }
 
     @Override

@@ -1,7 +1,7 @@
 /*
- * Billing stand-in for the Alipay SDK's PayTask. No payment is made: pay(...) records the order
- * string it was given (lastOrderInfo) and answers unpaid, a result string in the SDK's format
- * "resultStatus={6001};memo={...};result={}" (6001: payment not completed).
+ * Billing stand-in for the Alipay SDK's PayTask. No payment is made: pay(...) answers unpaid, a
+ * result string in the SDK's format "resultStatus={6001};memo={...};result={}" (6001: payment
+ * not completed).
  *
  * Test hook: setPaidForTest(true) is for a test's own call only (nothing in the app calls it);
  * while it is set, pay(...) answers "resultStatus={9000};memo={};result={...}" (paid).
@@ -12,9 +12,6 @@ import android.app.Activity;
 
 public class PayTask {
 
-    /** The order string of the last pay(...) call, or null. */
-    public static volatile String lastOrderInfo;
-
     private static volatile boolean paidForTest;
 
     /** For tests only: makes pay(...) answer paid (true) or unpaid (false, the default). */
@@ -22,14 +19,10 @@ public class PayTask {
         paidForTest = paid;
     }
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     public String pay(String orderInfo, boolean isShowPayLoading) {
-        lastOrderInfo = orderInfo;
         if (paidForTest) {
             return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";
         }

@@ -111,7 +111,7 @@ public class HttpHandler<T> implements Runnable {
             if (code < 200 || code > 299) {
                 drain(conn.getErrorStream());
                 String msg = reason != null ? reason : "HTTP " + code;
-                fail(new HttpException(code, msg), msg);
+                fail(new HttpException(msg), msg);
                 return;
             }
             Object result;

@@ -6,16 +6,12 @@
  * moves are reported to OnMapChangedListeners on the main thread with the REGION_* change types;
  * a tap on a marker's icon goes to the OnMarkerClickListener, a tap elsewhere to the
  * OnMapClickListener, a long press to the OnMapLongClickListener, and a drag pans the camera.
- * It draws a plain background, the polygons and the marker icons.
+ * It draws nothing.
  */
 package com.mapbox.mapboxsdk.views;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.os.Handler;
@@ -96,8 +92,6 @@ public class MapView extends FrameLayout {
     private boolean compassEnabled = true;
     private boolean rotateEnabled = true;
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
     public MapView(Context context, String accessToken) {
         super(context);
         init(context);
@@ -109,7 +103,6 @@ public class MapView extends FrameLayout {
     }
 
     private void init(Context context) {
-        setWillNotDraw(false);
         setClickable(true);
         gestures = new GestureDetector(context, new Gestures());
         gestures.setIsLongpressEnabled(true);
@@ -459,43 +452,6 @@ public class MapView extends FrameLayout {
             fireMapChanged(REGION_IS_CHANGING);
             invalidate();
             return true;
-        }
-    }
-
-    // ---- drawing ------------------------------------------------------------------------
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        canvas.drawColor(Color.rgb(0xEE, 0xEC, 0xE6));
-        for (Annotation a : snapshot()) {
-            if (a instanceof Polygon) {
-                Polygon polygon = (Polygon) a;
-                Path path = new Path();
-                for (LatLng p : polygon.getPoints()) {
-                    PointF s = toScreenLocation(p);
-                    if (path.isEmpty()) path.moveTo(s.x, s.y);
-                    else path.lineTo(s.x, s.y);
-                }
-                path.close();
-                paint.setStyle(Paint.Style.FILL);
-                paint.setColor(polygon.getFillColor());
-                paint.setAlpha((int) (255 * polygon.getAlpha()));
-                canvas.drawPath(path, paint);
-                paint.setStyle(Paint.Style.STROKE);
-                paint.setColor(polygon.getStrokeColor());
-                canvas.drawPath(path, paint);
-            }
-        }
-        paint.setAlpha(255);
-        for (Annotation a : snapshot()) {
-            if (a instanceof Marker) {
-                Marker m = (Marker) a;
-                Bitmap icon = m.getIcon() == null ? null : m.getIcon().getBitmap();
-                if (icon == null || m.getPosition() == null) continue;
-                PointF s = toScreenLocation(m.getPosition());
-                canvas.drawBitmap(icon, s.x - icon.getWidth() / 2f, s.y - icon.getHeight(), paint);
-            }
         }
     }
 }

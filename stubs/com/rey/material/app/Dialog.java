@@ -152,9 +152,4 @@ public class Dialog extends android.app.Dialog {
     public void setContentView(int layoutResID) {
         contentView(layoutResID);
     }
-
-    /** The content area, between the title and the actions. */
-    protected FrameLayout getContentArea() {
-        return mContent;
-    }
 }

@@ -46,10 +46,6 @@ public class ProgressView extends View {
         invalidate();
     }
 
-    public boolean isRunning() {
-        return mRunning;
-    }
-
     /** Makes the view visible and starts it. */
     public void show() {
         setVisibility(VISIBLE);

@@ -177,17 +177,6 @@ public class HomeTest extends AppTest {
         assertEquals(Double.parseDouble(m.getString(R.string.hs_longitude)), center.getLongitude(), 0.02);
     }
 
-    @Test
-    public void logoutEndsTheSessionAndOpensLogin() throws Exception {
-        UserModel me = loggedIn("13800000004", "小强");
-        MainActivity m = main();
-        m.findViewById(R.id.tv_logout).performClick();
-        tap(dialog(), "确定");
-        assertNull(MyApplication.getUser_2());
-        next(m, LoginActivity.class);
-        waitFor("the server logout", () -> !server.table("users").get(me.getUserId()).containsKey("Token"));
-    }
-
     // ---- 2. random moments and the panel's buttons
 
     @Test

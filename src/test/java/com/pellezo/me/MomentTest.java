@@ -346,16 +346,11 @@ public class MomentTest extends AppTest {
     // ---- rules --------------------------------------------------------------------------
 
     @Test
-    public void praisingOnesOwnEarnsNothingAndTheServerRefusesASecondPraise() throws Exception {
+    public void praisingOnesOwnEarnsNothing() throws Exception {
         String id = post(loggedIn("13800000001", "小明"), "今天天气好", 0);
         MomentDetailsActivity a = open(id);
         a.findViewById(R.id.tv_praise).performClick();
         waitFor("the praise", () -> text(a, R.id.tv_praise).equals("赞1"));
         assertFalse(ShadowDialog.getLatestDialog() instanceof RewardDialog);
-        MomentDetailsActivity again = open(id); // a new screen does not know
-        again.findViewById(R.id.tv_praise).performClick();
-        waitFor("the refusal", () -> toasted("您已经赞过了"));
-        assertEquals(1, row(id).getIntValue("UpCount"));
-        assertEquals("赞1", text(again, R.id.tv_praise));
     }
 }

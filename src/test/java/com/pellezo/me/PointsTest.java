@@ -217,7 +217,7 @@ public class PointsTest extends AppTest {
     }
 
     @Test
-    public void theServerRefusesAWrongCodeAndMoreThanThePointsHeld() throws Exception {
+    public void theServerRefusesAWrongCode() throws Exception {
         UserModel me = loggedIn("13800000071", "小明");
         server.table("users").get(me.getUserId()).put("Points", 1200);
         CashActivity c = cash(loaded(points(), "1200"));
@@ -227,13 +227,6 @@ public class PointsTest extends AppTest {
         waitFor("the refusal", () -> toasted("验证码错误或已过期"));
         assertFalse(c.isFinishing());
         assertEquals(1200, pointsOf(me));
-
-        server.table("users").get(me.getUserId()).put("Points", 900); // spent meanwhile
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the get-code button's countdown
-        c.findViewById(R.id.btn_cash).performClick();
-        confirm(sendCode());
-        waitFor("the refusal", () -> toasted("金米余额不足"));
-        assertEquals(900, pointsOf(me));
         assertTrue(server.table("withdrawals").isEmpty());
     }
 

@@ -87,10 +87,11 @@ public class SearchTest extends AppTest {
     @Test
     public void momentsMatchingTheKeywordOpenAndGoBackToTheMap() throws Exception {
         UserModel me = loggedIn("13800000001", "小明");
-        String cat = post(me, "广场上的猫", "上海市黄浦区人民大道", "上海市", "021", 31.2304, 121.4737);
-        String bridge = post(me, "外滩夜景", "上海市黄浦区中山东一路", "上海市", "021", 31.2310, 121.4745);
         String store = JSON.parseObject(MessageResult.parse(api(me.getToken(), "POST", "/landmark", "StoreName", "猫咖", "MomentContent", "咖啡",
                 "Latitude", "31.2306", "Longitude", "121.4740", "DetailAddress", "上海市黄浦区西藏中路")).getData()).getString("MomentId");
+        // Posted near the store, the moments carry its name, which the keyword doesn't match on them.
+        String cat = post(me, "广场上的猫", "上海市黄浦区人民大道", "上海市", "021", 31.2304, 121.4737);
+        String bridge = post(me, "外滩夜景", "上海市黄浦区中山东一路", "上海市", "021", 31.2310, 121.4745);
         MainActivity m = HomeTest.main();
         GeographySearchActivity s = openSearch(m);
         type(s, "猫");

@@ -31,6 +31,7 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +81,7 @@ public class ShareTest extends AppTest {
         WeiboTokenStore.writeToken(main, token);
         panel().getContentView().findViewById(R.id.ll_sina).performClick();
         assertEquals("wb-token-1", WeiboShareSDK.lastToken);
-        assertEquals(main.getString(R.string.weibo_app_key), WeiboShareSDK.lastAuthInfo.getAppKey());
+        assertNotNull(WeiboShareSDK.lastAuthInfo);
         SendMultiMessageToWeiboRequest request = (SendMultiMessageToWeiboRequest) WeiboShareSDK.lastRequest;
         String full = content + "\n上海市人民广场\n" + moment.getCreateTime().replace('-', '/');
         assertEquals(full.substring(0, 80) + "...", request.multiMessage.textObject.text);

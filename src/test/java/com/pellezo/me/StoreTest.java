@@ -328,7 +328,12 @@ public class StoreTest extends AppTest {
         assertEquals("立即认证", text(auth, R.id.tv_auth));
         PayTask.setPaidForTest(true);
         try {
+            int orders = server.table("payments").size();
             tap(auth, R.id.tv_auth);
+            // The payment service's notice, once the order exists and before the app verifies it.
+            for (int i = 0; i < 500 && server.table("payments").size() == orders; i++) Thread.sleep(10);
+            String paymentId = new ArrayList<>(server.table("payments").keySet()).get(orders);
+            api(null, "POST", "/payment/notify", "out_trade_no", paymentId, "trade_status", "TRADE_SUCCESS");
             waitFor("store authenticated", () -> "已认证".equals(text(auth, R.id.tv_auth)));
         } finally {
             PayTask.setPaidForTest(false);

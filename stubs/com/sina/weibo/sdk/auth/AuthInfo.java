@@ -1,6 +1,6 @@
 /*
- * Sign-in stand-in for the Weibo SDK's AuthInfo: keeps the app key, redirect URL and scope the app
- * gives for a web sign-in.
+ * Sign-in stand-in for the Weibo SDK's AuthInfo: the app key, redirect URL and scope the app gives
+ * for a web sign-in, which no web page of this stand-in reads.
  */
 package com.sina.weibo.sdk.auth;
 
@@ -8,31 +8,6 @@ import android.content.Context;
 
 public class AuthInfo {
 
-    private final String appKey;
-    private final String redirectUrl;
-    private final String scope;
-    private final String packageName;
-
     public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
-        this.appKey = appKey;
-        this.redirectUrl = redirectUrl;
-        this.scope = scope;
-        this.packageName = context.getPackageName();
-    }
-
-    public String getAppKey() {
-        return appKey;
-    }
-
-    public String getRedirectUrl() {
-        return redirectUrl;
-    }
-
-    public String getScope() {
-        return scope;
-    }
-
-    public String getPackageName() {
-        return packageName;
     }
 }

@@ -31,10 +31,6 @@ public class AidTask {
         new Thread(new d(this)).start();
     }
 
-    public AidInfo getAidInfo() {
-        return aidInfo;
-    }
-
     AidInfo loadAidFromCache() {
         String json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_AID, "");
         if (json.length() == 0) {

@@ -1,7 +1,6 @@
 /*
  * Share stand-in for the WeChat SDK's WXAPIFactory: createWXAPI gives an IWXAPI that answers
  * "WeChat not installed" and records what it is given, in these static fields:
- *   registeredAppId - the app id of the last registerApp(...);
  *   lastRequest     - the request of the last sendReq(...) (a SendMessageToWX.Req).
  * sendReq answers true (taken) and sends nothing.
  *
@@ -14,7 +13,6 @@ import android.content.Context;
 
 public class WXAPIFactory {
 
-    public static volatile String registeredAppId;
     public static volatile BaseReq lastRequest;
 
     private static volatile boolean installedForTest;
@@ -35,7 +33,6 @@ public class WXAPIFactory {
 
         @Override
         public boolean registerApp(String appId) {
-            registeredAppId = appId;
             return true;
         }
 

@@ -107,8 +107,8 @@ public class MarkerDataHelper {
 		this.totalRecord = totalRecord;
 		pageIndex = 0;
 
-		// The query rectangle is defined by two corners: the left-bottom corner first, then the
-		// right-top corner.
+		// The query rectangle is defined by two corners: the top-left corner first, then the
+		// bottom-right corner.
 		listPoint = new ArrayList<LatLonPoint>();
 		listPoint.add(new LatLonPoint(grid.getTopLeft().getLatitude(), grid
 				.getTopLeft().getLongitude()));

@@ -38,7 +38,7 @@ public class CommonHelper {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            MyLog.e("CommonHelper", e.getMessage());
+            MyLog.e(CommonHelper.class.getSimpleName(), e.getMessage());
             return null;
         }
     }
@@ -67,7 +67,7 @@ public class CommonHelper {
                     break;
             }
         } catch (IOException e) {
-            MyLog.e("CommonHelper", e.getMessage());
+            MyLog.e(CommonHelper.class.getSimpleName(), e.getMessage());
         }
         return degree;
     }

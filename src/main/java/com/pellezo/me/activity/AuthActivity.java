@@ -85,7 +85,6 @@ public class AuthActivity extends BaseActivity {
         params.addBodyParameter("TradeType", tradeType+"");
         params.addBodyParameter("ChannelId", "D58C9A78-6AA8-4B29-AA4A-FBFA4CBEB153");
         params.addBodyParameter("OrderId", store.getMomentId());
-        params.addBodyParameter("PayResult", ali.resultInfo);
         httpUtils.send(HttpRequest.HttpMethod.POST, URLS.PAYMENT_VERIFY, params,
                 new AuthVerifyCallback(this));
     }

@@ -31,7 +31,7 @@ import java.lang.Thread.UncaughtExceptionHandler;
  */
 public class CrashHandler implements UncaughtExceptionHandler {
 
-    private static final String TAG = "CrashHandler";
+    private static final String TAG = CrashHandler.class.getSimpleName();
     private static final String LOG_DIR = "crash";
 
     private static CrashHandler instance;

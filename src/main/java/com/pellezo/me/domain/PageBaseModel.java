@@ -7,26 +7,8 @@ import java.io.Serializable;
  * adds its own Data list.
  */
 public class PageBaseModel implements Serializable {
-    private int PageIndex;
-    private int PageSize;
     private int TotalRecord;
     private int TotalPage;
-
-    public int getPageIndex() {
-        return PageIndex;
-    }
-
-    public void setPageIndex(int pageIndex) {
-        PageIndex = pageIndex;
-    }
-
-    public int getPageSize() {
-        return PageSize;
-    }
-
-    public void setPageSize(int pageSize) {
-        PageSize = pageSize;
-    }
 
     public int getTotalRecord() {
         return TotalRecord;

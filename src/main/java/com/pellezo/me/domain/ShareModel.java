@@ -7,13 +7,12 @@ import com.pellezo.me.common.SysEnums;
 import java.io.Serializable;
 
 /**
- * What a share sends to WeChat or Weibo: title, text, description, link, image address, the
- * loaded image itself, and whether a webpage or an image is shared (null means webpage).
+ * What a share sends to WeChat or Weibo: title, text, link, image address, the loaded image
+ * itself, and whether a webpage or an image is shared (null means webpage).
  */
 public class ShareModel implements Serializable {
     private String ShareTitle;
     private String ShareContent;
-    private String ShareDescription;
     private String ShareUrl;
     private String ShareImageUrl;
     /**
@@ -30,7 +29,6 @@ public class ShareModel implements Serializable {
                       String shareImageUrl) {
         ShareTitle = shareTitle;
         ShareContent = shareContent;
-        ShareDescription = shareDescription;
         ShareUrl = shareUrl;
         ShareImageUrl = shareImageUrl;
     }
@@ -49,14 +47,6 @@ public class ShareModel implements Serializable {
 
     public void setShareContent(String shareContent) {
         ShareContent = shareContent;
-    }
-
-    public String getShareDescription() {
-        return ShareDescription;
-    }
-
-    public void setShareDescription(String shareDescription) {
-        ShareDescription = shareDescription;
     }
 
     public String getShareUrl() {
@@ -85,9 +75,5 @@ public class ShareModel implements Serializable {
 
     public SysEnums.EnumShareContentType getContentType() {
         return ContentType;
-    }
-
-    public void setContentType(SysEnums.EnumShareContentType contentType) {
-        ContentType = contentType;
     }
 }

@@ -43,7 +43,7 @@ public class LocationHelper {
         if (locationClient != null) {
             locationClient.stopLocation();
         }
-        locationClient.onDestroy();
+        locationClient.startLocation();
     }
 
     public void setLocationListener(com.amap.api.location.AMapLocationListener locationListener) {

@@ -86,7 +86,7 @@ public class ReleaseDialog extends Dialog {
     }
 
     /**
-     * Opens MomentReleaseActivity with typeCode as business_type_code only after
+     * Opens MomentReleaseActivity (a store: the camera) with typeCode as business_type_code only after
      * WRITE_EXTERNAL_STORAGE is granted. On denial a toast is shown and the dialog stays open.
      */
     final void release(final int typeCode) {
@@ -96,7 +96,6 @@ public class ReleaseDialog extends Dialog {
             if (granted) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("business_type_code", typeCode);
-                // A store (type 1) starts from the camera, which hands its photos to LandmarkPictureActivity.
                 UIHelper.startActivity(mContext, typeCode == 1 ? NewCameraActivity.class : MomentReleaseActivity.class, bundle);
                 dismiss();
             } else {

@@ -1,7 +1,6 @@
 /*
  * Share stand-in for the Weibo SDK's WeiboShareSDK: createWeiboAPI gives an IWeiboShareAPI that
  * answers "Weibo app not installed" and records what it is given, in these static fields:
- *   registeredAppKey - the app key of the last registerApp();
  *   lastRequest      - the request of the last sendRequest(...) (a SendMessageToWeiboRequest or
  *                      SendMultiMessageToWeiboRequest);
  *   lastAuthInfo, lastToken - the sign-in data passed with it (null for the two-argument form).
@@ -17,22 +16,15 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
 public class WeiboShareSDK {
 
-    public static volatile String registeredAppKey;
     public static volatile BaseRequest lastRequest;
     public static volatile AuthInfo lastAuthInfo;
     public static volatile String lastToken;
 
     public static IWeiboShareAPI createWeiboAPI(Context context, String appKey) {
-        return new ShareApi(appKey);
+        return new ShareApi();
     }
 
     private static class ShareApi implements IWeiboShareAPI {
-
-        private final String appKey;
-
-        ShareApi(String appKey) {
-            this.appKey = appKey;
-        }
 
         @Override
         public boolean isWeiboAppInstalled() {
@@ -41,7 +33,6 @@ public class WeiboShareSDK {
 
         @Override
         public boolean registerApp() {
-            registeredAppKey = appKey;
             return true;
         }
 

@@ -15,10 +15,6 @@ import com.alipay.sdk.app.PayTask;
 public class Ali {
     Activity activity;
     AliListener listener;
-    /**
-     * 最近一次支付结果及加签(PayResult.getResult)，交给服务端验签
-     */
-    public String resultInfo;
     public Ali(Activity activity, AliListener listener) {
         this.activity = activity;
         this.listener = listener;
@@ -55,7 +51,7 @@ public class Ali {
                 case SDK_PAY_FLAG: {
                     PayResult payResult = new PayResult((String) msg.obj);
                     // 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
-                    resultInfo = payResult.getResult();
+                    String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
