@@ -27,6 +27,7 @@ import com.pellezo.framework.utils.SharedHelper;
 import com.pellezo.me.activity.GeographySearchActivity;
 import com.pellezo.me.activity.LoginActivity;
 import com.pellezo.me.activity.MainActivity;
+import com.pellezo.me.activity.MomentDetailsActivity;
 import com.pellezo.me.activity.ShopdetailActivity;
 import com.pellezo.me.activity.StartActivity;
 import com.pellezo.me.common.MyApplication;
@@ -130,7 +131,9 @@ public class MapTest extends AppTest {
 
         tap(item(moment));
         run("the details", () -> shown("晚霞真美"));
-        ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_more).performClick(); // the details show for a visitor too
+        Activity details = Robolectric.buildActivity(MomentDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        run("the visitor's details", () -> "晚霞真美".equals(((TextView) details.findViewById(R.id.tv_append_content)).getText().toString()));
         tap(item(store));
         run("the store", () -> shown("好吃的面馆"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_more).performClick();

@@ -19,6 +19,8 @@ import com.pellezo.me.domain.*;
 import com.pellezo.me.view.PicturePreviewDialog;
 import com.pellezo.me.view.RewardDialog;
 
+import com.sina.weibo.sdk.api.share.*;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -98,6 +100,14 @@ public class MomentTest extends AppTest {
 
     JSONObject row(String id) {
         return server.table("moments").get(id);
+    }
+
+    /** The share panel's Weibo row: the text that Weibo gets. */
+    static String weibo() throws Exception {
+        WeiboShareSDK.lastRequest = null;
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_sina).performClick();
+        waitFor("the share", () -> WeiboShareSDK.lastRequest != null);
+        return ((SendMultiMessageToWeiboRequest) WeiboShareSDK.lastRequest).multiMessage.textObject.text;
     }
 
     static boolean toasted(String text) {
@@ -269,6 +279,7 @@ public class MomentTest extends AppTest {
         String id = post(loggedIn("13800000001", "小明"), "今天天气好", 1);
         MomentDetailsActivity a = open(id);
         a.findViewById(R.id.tv_share).performClick();
+        assertEquals("今天天气好\n人民广场\n" + row(id).getString("CreateTime").replace('-', '/'), weibo());
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_friends).performClick();
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals(SelectFriendsActivity.class.getName(), share.getComponent().getClassName());
@@ -306,6 +317,8 @@ public class MomentTest extends AppTest {
         assertEquals(1, server.table("collections").size());
         p.findViewById(R.id.iv_save).performClick();
         waitFor("the saved picture", () -> toasted("保存成功"));
+        p.findViewById(R.id.iv_share).performClick();
+        assertEquals("今天天气好\n人民广场\n" + row(id).getString("CreateTime").replace('-', '/'), weibo());
 
         comment(signUp("13800000003", "小刚"), id, "好看", "0");
         p.findViewById(R.id.ll_pic_comment).performClick();

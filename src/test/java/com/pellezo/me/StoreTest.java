@@ -18,6 +18,9 @@ import com.pellezo.me.common.*;
 import com.pellezo.me.domain.*;
 import com.pellezo.me.javascript.LandmarkJavaScript;
 import com.pellezo.me.view.ReleaseDialog;
+import com.pellezo.me.view.RewardDialog;
+import com.mapbox.mapboxsdk.annotations.Marker;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.Test;
 import org.robolectric.*;
 import org.robolectric.fakes.RoboMenuItem;
@@ -162,6 +165,7 @@ public class StoreTest extends AppTest {
         layout(screen);
         ((View) find(comments, "东西不错").getParent().getParent()).findViewById(R.id.iv_deletecom).performClick();
         waitFor("my comment deleted", () -> find(comments, "东西不错") == null);
+        waitFor("the count lowered", () -> "评论2".equals(text(screen, R.id.tv_comment)));
         menu(screen, R.id.i_collect);
         waitFor("collection", () -> "收藏成功".equals(toast()));
         assertEquals(1, server.table("collections").size());
@@ -264,9 +268,10 @@ public class StoreTest extends AppTest {
                 + "|" + row.getString("UserId") + "|" + row.getJSONArray("PicFiles").size());
         assertEquals(place.getLatitude(), row.getDoubleValue("Latitude"), 1e-9);
         back(pictures, composeIntent, compose);
-        Intent toMap = shadowOf(app()).getBroadcastIntents().stream().filter(i -> i.hasExtra("landmark_release")).findFirst().get();
-        assertEquals("action_pellezo_receive_release 2 " + row.getString("MomentId"), toMap.getAction() + " " + toMap.getIntExtra("Key", 0)
-                + " " + JSONObject.parseObject(toMap.getStringExtra("landmark_release")).getString("LandmarkId"));
+        idle(); // the map hears of it: the reward and the store's marker at once
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RewardDialog);
+        assertTrue(((java.util.Collection<?>) ReflectionHelpers.getField(MyApplication.mMapView, "annotations")).stream().anyMatch(a -> a instanceof Marker
+                && String.valueOf(((Marker) a).getSnippet()).contains("\"businessId\":\"" + row.getString("MomentId") + "\",\"markerType\":\"Landmark\"")));
     }
 
     @Test
@@ -292,6 +297,7 @@ public class StoreTest extends AppTest {
         back(shop, editIntent, edit);
         assertEquals("修改成功", toast());
         waitFor("store reloaded", () -> "米店搬家了".equals(ShopdetailActivity.moment.getMomentContent()));
+        assertEquals("米店搬家了", text(shop, R.id.tv_append_content));
         assertEquals(1, ShopdetailActivity.moment.getMomentAppends().get(0).getPicFiles().size());
     }
 

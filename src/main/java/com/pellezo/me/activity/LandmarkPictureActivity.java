@@ -127,11 +127,12 @@ public class LandmarkPictureActivity extends BaseActivity {
 				}
 			}
 
-			// The released store goes to the map as a release broadcast with Key 2 (landmark),
-			// then this screen is closed.
+			// The released store goes to the map as a moment release broadcast (Key 1): the map
+			// shows the reward and a store marker for its MomentType; then this screen is closed.
 			if (requestCode == 2) {
 				data.setAction("action_pellezo_receive_release");
-				data.putExtra("Key", 2);
+				data.putExtra("Key", 1);
+				data.putExtra("moment_release", data.getStringExtra("landmark_release"));
 				mContext.sendBroadcast(data);
 				AppManager.getAppManager().finishActivity(mContext);
 			}

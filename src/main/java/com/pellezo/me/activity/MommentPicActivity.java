@@ -141,7 +141,7 @@ public class MommentPicActivity extends BaseActivity {
 				break;
 			}
 			case R.id.iv_share: {
-				SharePopupWindow shareWindow = new SharePopupWindow(context, null);
+				SharePopupWindow shareWindow = new SharePopupWindow(context, null, MomentDetailsActivity.shareModel(moment));
 				shareWindow.setListener(new PicShareFriendsListener(this, shareWindow, currentPicUrl()));
 				shareWindow.showAtLocation(viewPager, Gravity.BOTTOM, 0, 0);
 				break;
