@@ -88,7 +88,7 @@ public class CommonApi {
      * The customer-service robot, in every user's friend list: the fixed FriendId that the app
      * knows (FriendView, ChatActivity, RongCloudEvent) and the RongCloud id of the config.
      */
-    private static JSONObject robot(PellezoServer server) {
+    static JSONObject robot(PellezoServer server) {
         JSONObject f = new JSONObject(true);
         f.put("FriendId", "88888888-8888-8888-8888-888888888888");
         f.put("FriendUserId", server.common.config.get("PARAM_RONGCLOUD_CUSTOMERSERVICEID"));

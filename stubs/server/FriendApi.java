@@ -12,7 +12,8 @@
  * acceptance (business 4 with message type 8), both with extra {"BizCode", "Data": "{FriendId,
  * FriendUserId, FriendNickName, FriendUserPhoto}"} as BusinessHandle.addFriends reads it; and a
  * BusinessMessage with biz code 8, Data {"FriendId"}, for a deletion (BusinessHandle.deleteFriends),
- * and with biz code 10, Data {"UserId", "NickName"}, for a friend's new nickname (friendsChange).
+ * and with biz code 10, Data {"UserId", "NickName"}, for a friend's new nickname (friendsChange);
+ * and a TextMessage in the robot's app public service chat for its answer (see MessageApi.chat).
  */
 package server;
 
@@ -28,6 +29,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.ContactNotificationMessage;
 import io.rong.message.InformationNotificationMessage;
+import io.rong.message.TextMessage;
 
 public class FriendApi {
 
@@ -55,13 +57,15 @@ public class FriendApi {
         };
         server.route("/friend", base);
         server.route("/friend/", base);
-        // Raw JSON array of the caller's Friend rows, newest first (FriendsLoadCallback).
+        // Raw JSON array of the caller's Friend rows and the robot (as the sync gives it), newest
+        // first (FriendsLoadCallback).
         server.route("/friend/list", req -> {
             JSONObject me = server.user(req);
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject f : new ArrayList<>(server.table("friends").values())) {
                 if (me != null && me.getString("UserId").equals(f.getString("OwnerId"))) rows.add(f);
             }
+            if (me != null) rows.add(CommonApi.robot(server));
             rows.sort((a, b) -> b.getString("ModifyTime").compareTo(a.getString("ModifyTime")));
             return rows;
         });
@@ -192,6 +196,13 @@ public class FriendApi {
 
         static void business(String from, String to, int bizCode, String data, String display) {
             deliver(from, to, new BusinessMessage(bizCode, data, display));
+        }
+
+        /** The robot's line in the user's chat with it, an app public service (FriendActionListener.onRobotChat). */
+        static void service(String robot, String text) {
+            Message m = Message.obtain(robot, Conversation.ConversationType.APP_PUBLIC_SERVICE, TextMessage.obtain(text));
+            m.setSenderUserId(robot);
+            InProcessHub.deliver(m);
         }
 
         private static void deliver(String from, String to, MessageContent content) {

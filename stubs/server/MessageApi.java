@@ -16,11 +16,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class MessageApi {
 
@@ -77,7 +74,7 @@ public class MessageApi {
             String line = String.valueOf(req.param("Content") == null ? "" : req.param("Content")).trim();
             String robot = req.param("ToUserId") == null ? "robot" : req.param("ToUserId");
             log(server, me.getString("UserId"), robot, "1", line, true);
-            String answer = robotReply(server, me, line);
+            String answer = robotReply(line);
             log(server, robot, me.getString("UserId"), "1", answer, true).put("IsUnread", false);
             JSONObject o = new JSONObject(true);
             o.put("Content", answer);
@@ -168,6 +165,7 @@ public class MessageApi {
      * Records a chat line. The app reports each line twice: the sender on sending, and the
      * receiver on receiving (RongCloudEvent.onReceived also calls addMessage, with ToUserId = the
      * sender). A report that mirrors a line just sent to the caller is taken as that receipt.
+     * A line to the robot (the config's customer-service id) gets its answer in that chat.
      */
     private static String chat(PellezoServer server, PellezoServer.Req req, boolean service) {
         JSONObject me = server.user(req);
@@ -184,6 +182,11 @@ public class MessageApi {
             }
         }
         log(server, me.getString("UserId"), to, type, content, service);
+        if (to.equals(server.common.config.get("PARAM_RONGCLOUD_CUSTOMERSERVICEID"))) {
+            String answer = robotReply(String.valueOf(content));
+            log(server, to, me.getString("UserId"), "1", answer, true);
+            FriendApi.tell(() -> FriendApi.Rong.service(to, answer));
+        }
         JSONObject theirs = FriendApi.rowFor(server, to, me.getString("UserId")), own = FriendApi.rowFor(server, me.getString("UserId"), to);
         if (theirs != null) {
             theirs.put("IsUnreadMsg", "true");
@@ -209,52 +212,8 @@ public class MessageApi {
         return c;
     }
 
-    private static final Pattern SUM = Pattern.compile("(-?\\d+(?:\\.\\d+)?)\\s*([+\\-*/×÷xX加减乘除])\\s*(-?\\d+(?:\\.\\d+)?)");
-
-    /** The robot's answer to one line: a few rules on what the line asks about. */
-    static String robotReply(PellezoServer server, JSONObject me, String line) {
-        String nick = me.getString("NickName") == null || me.getString("NickName").isEmpty() ? "你" : me.getString("NickName");
-        String l = line.toLowerCase();
-        Matcher sum = SUM.matcher(line);
-        if (line.isEmpty()) return "你想说点什么呢？";
-        if (sum.find()) {
-            double a = Double.parseDouble(sum.group(1)), b = Double.parseDouble(sum.group(3)), r;
-            switch (sum.group(2)) {
-                case "+": case "加": r = a + b; break;
-                case "-": case "减": r = a - b; break;
-                case "/": case "÷": case "除":
-                    if (b == 0) return "除数不能为0哦";
-                    r = a / b;
-                    break;
-                default: r = a * b;
-            }
-            String text = r == Math.rint(r) && Math.abs(r) < 1e15 ? String.valueOf((long) r) : String.valueOf(r);
-            return sum.group(0).replaceAll("\\s", "") + " = " + text;
-        }
-        if (l.matches(".*(你好|您好|hello|hi|在吗|嗨).*")) return nick + "你好！我是身边小助手，可以问我时间、日期、金米、提现、好友和消息。";
-        if (l.matches(".*(几点|时间).*")) return "现在是" + new SimpleDateFormat("HH:mm").format(new Date());
-        if (l.matches(".*(日期|几号|今天|星期|周几).*")) {
-            String week = "日一二三四五六".charAt(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1) + "";
-            return "今天是" + new SimpleDateFormat("yyyy年M月d日").format(new Date()) + "，星期" + week;
-        }
-        if (l.matches(".*(提现|兑现|取现).*")) {
-            return server.common.config.get("PARAM_WITHDRAW_TIP") + "。金米可提现到支付宝，每" + PointsApi.pointsPerYuan(server) + "金米兑1元，你现在有" + me.getIntValue("Points") + "金米。";
-        }
-        if (l.matches(".*(金米|积分|余额).*")) return nick + "现在有" + me.getIntValue("Points") + "金米。发布身边事、点赞和评论都能得到金米。";
-        if (l.matches(".*(好友|朋友).*")) {
-            int n = 0;
-            for (JSONObject f : new ArrayList<>(server.table("friends").values())) {
-                if (me.getString("UserId").equals(f.getString("OwnerId"))) n++;
-            }
-            return "你有" + n + "位好友。输入对方的手机号就能找到并添加TA。";
-        }
-        if (l.matches(".*(消息|通知).*")) {
-            int n = 0;
-            for (JSONObject m : mine(server, me, null)) if (m.getBooleanValue("IsUnread")) n++;
-            return "你有" + n + "条未读消息。";
-        }
-        if (l.matches(".*(谢谢|感谢|thank).*")) return "不客气，" + nick + "！";
-        if (l.matches(".*(再见|拜拜|bye).*")) return "再见，欢迎常来逛逛身边！";
-        return "我还不太明白“" + line + "”。你可以问我：时间、日期、金米、提现、好友、消息，或者让我算一算 3+4。";
+    /** The robot's answer to one line. */
+    static String robotReply(String line) {
+        return "小身边收到：" + line;
     }
 }

@@ -4,7 +4,8 @@
  * and a text input with a send button. The host names the conversation with setUri
  * (rong://<package>/conversation/<type name>?targetId=<id>), as ChatActivity does. Messages come
  * from InProcessHub and the list follows its changes while the fragment is resumed. Tapping or
- * long-pressing a message goes to RongIM's ConversationBehaviorListener; sending goes through
+ * long-pressing a message goes to RongIM's ConversationBehaviorListener (tapping a text line with a
+ * link: onMessageLinkClick with the link, as the SDK's linked text does); sending goes through
  * RongIMClient.sendMessage as a TextMessage.
  */
 package io.rong.imkit.fragment;
@@ -14,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.InProcessHub;
@@ -117,10 +120,12 @@ public class ConversationFragment extends Fragment {
         super.onPause();
     }
 
-    /** Hands a message tap to RongIM's ConversationBehaviorListener. */
+    /** Hands a message tap to RongIM's ConversationBehaviorListener; a tap on a text line with a link hands the link. */
     private static boolean onMessageTap(View view, Message message, boolean longClick) {
         RongIM.ConversationBehaviorListener listener = InProcessHub.conversationBehaviorListener;
         if (listener == null) return false;
+        Matcher link = Patterns.WEB_URL.matcher(message.getContent() instanceof TextMessage ? ((TextMessage) message.getContent()).getContent() : "");
+        if (!longClick && link.find()) return listener.onMessageLinkClick(view.getContext(), link.group());
         return longClick
                 ? listener.onMessageLongClick(view.getContext(), view, message)
                 : listener.onMessageClick(view.getContext(), view, message);
@@ -131,7 +136,7 @@ public class ConversationFragment extends Fragment {
         if (conversationType != null) messages.addAll(InProcessHub.getMessages(conversationType, targetId));
         if (adapter != null) {
             adapter.notifyDataSetChanged();
-            listView.setSelection(Math.max(0, messages.size() - 1));
+            if (!messages.isEmpty()) listView.setSelection(messages.size() - 1);
         }
     }
 

@@ -7,10 +7,13 @@ import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pellezo.database.domain.Friend;
 import com.pellezo.me.activity.*;
+import com.pellezo.me.common.MyApplication;
 import com.pellezo.me.domain.UserModel;
 import com.pellezo.me.rongcloud.message.BusinessMessage;
 import com.pellezo.me.view.RewardDialog;
@@ -114,8 +117,8 @@ public class FriendsTest extends AppTest {
         assertEquals(View.GONE, row(main, "小白").findViewById(R.id.iv_new_friend).getVisibility());
         assertEquals(View.VISIBLE, row(main, "小红").findViewById(R.id.iv_new_friend).getVisibility());
         befriend(u[1], signUp("13900000004", "小黑"));
-        select(new Intent(), 3);
-        assertEquals("小白 小红 小黑", getFriends().stream().map(Friend::getFriendName).sorted().collect(Collectors.joining(" ")));
+        select(new Intent(), 4);
+        assertEquals("客服 小白 小红 小黑", getFriends().stream().map(Friend::getFriendName).sorted().collect(Collectors.joining(" ")));
         assertEquals(3, getFriendByUserId(u[3].getUserId()).getJoinStatus());
     }
 
@@ -155,10 +158,13 @@ public class FriendsTest extends AppTest {
         UserModel[] u = users(1, -2, -3);
         SelectFriendsActivity select = select(new Intent().putExtra("select_friends_business_code", 1).putExtra("momentId", "m1")
                 .putExtra("picture", "http://127.0.0.1:8099/p.png").putExtra("content", "今天天气很好")
-                .putExtra("createTime", "2024-05-01 08:30:00").putExtra("detailAddress", "人民广场"), 2);
+                .putExtra("createTime", "2024-05-01 08:30:00").putExtra("detailAddress", "人民广场"), 3);
         ListView list = select.findViewById(R.id.lv_friend);
+        type(select, R.id.search_src_text, "小王");
+        assertTrue(select.findViewById(R.id.ll_friend).isShown());
         type(select, R.id.search_src_text, "白");
         assertEquals(1, list.getAdapter().getCount());
+        assertTrue(list.isShown());
         check(list, 0);
         send(select);
         assertEquals("分享成功", getTextOfLatestToast());
@@ -168,14 +174,14 @@ public class FriendsTest extends AppTest {
         assertEquals("11 m1", extra.getString("BizCode") + " " + extra.getString("Data"));
         assertTrue(chatWith(u[3]).isEmpty());
         select = select(new Intent().putExtra("select_friends_business_code", 2).putExtra("landmarkId", "s1")
-                .putExtra("content", "好吃的店").putExtra("createTime", "2024-05-01 08:30:00").putExtra("detailAddress", "南京路"), 2);
+                .putExtra("content", "好吃的店").putExtra("createTime", "2024-05-01 08:30:00").putExtra("detailAddress", "南京路"), 3);
         select.findViewById(R.id.cb_all).performClick();
         send(select);
         File file = new File(select.getCacheDir(), "qr.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        select = select(new Intent().putExtra("select_friends_business_code", 3).putExtra("filePath", file.getPath()), 2);
+        select = select(new Intent().putExtra("select_friends_business_code", 3).putExtra("filePath", file.getPath()), 3);
         select.findViewById(R.id.cb_all).performClick();
         send(select);
         for (int i = 2; i <= 3; i++) {
@@ -187,27 +193,32 @@ public class FriendsTest extends AppTest {
     }
 
     @Test
-    public void aChatMessageIsForwardedAndAnEmptyChoiceRefused() throws Exception {
+    public void aChatLineShowsItsSenderOpensItsLinkIsForwardedAndDeleted() throws Exception {
         UserModel[] u = users(1, -2, -3);
+        u[1].setPhoto("http://127.0.0.1:8099/p.png"); // as the login screen demands
+        MyApplication.sharedLogin(u[1]);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // the touch mode that a finger on the screen leaves
         MainActivity main = start();
         row(main, "小白").performClick();
         ChatActivity chat = open(main, ChatActivity.class);
-        say(chat, "周末见");
+        say(chat, "周末见 http://127.0.0.1:8099/w");
         ListView messages = (ListView) find(chat.findViewById(R.id.fragment_chat), ListView.class);
         shadowOf(messages).populateItems();
-        messages.getChildAt(0).performLongClick();
+        assertEquals("小明: 周末见 http://127.0.0.1:8099/w", ((TextView) messages.getChildAt(0)).getText().toString());
+        messages.performItemClick(messages.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(menu.getListView()).populateItems();
-        shadowOf(menu).clickOnItem(1);
-        SelectFriendsActivity select = select(shadowOf(chat.getApplication()).getNextStartedActivity(), 2);
+        assertEquals("http://127.0.0.1:8099/w", open(main, WebBrowseActivity.class).getIntent().getStringExtra("web_browse_link_tag"));
+        menu(messages, 1);
+        SelectFriendsActivity select = select(shadowOf(chat.getApplication()).getNextStartedActivity(), 3);
         shadowOf(select).clickMenuItem(R.id.action_ok);
         assertEquals("请选择好友", getTextOfLatestToast());
         check(select.findViewById(R.id.lv_friend), 1);
         send(select);
         assertEquals("转发成功", getTextOfLatestToast());
-        assertEquals("周末见", ((TextMessage) chatWith(u[3]).get(0).getContent()).getContent());
+        assertEquals("周末见 http://127.0.0.1:8099/w", ((TextMessage) chatWith(u[3]).get(0).getContent()).getContent());
         assertEquals(1, chatWith(u[2]).size());
+        menu(messages, 2);
+        assertEquals(0, messages.getAdapter().getCount() + chatWith(u[2]).size());
     }
 
     // ---- job 5: pushes
@@ -285,6 +296,16 @@ public class FriendsTest extends AppTest {
                 extras.setClassName("com.pellezo.me", SelectFriendsActivity.class.getName())).setup().get();
         waitFor("the list", () -> ((ListView) select.findViewById(R.id.lv_friend)).getAdapter().getCount() == friends);
         return select;
+    }
+
+    /** Long-presses the first chat line and picks the menu's item. */
+    static void menu(ListView messages, int item) {
+        shadowOf(messages).populateItems();
+        messages.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu.getListView()).populateItems();
+        shadowOf(menu).clickOnItem(item);
     }
 
     static void check(ListView list, int row) {

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pellezo.database.dao.DbOperations;
 import com.pellezo.me.activity.AccusationActivity;
+import com.pellezo.me.activity.ChatActivity;
+import com.pellezo.me.activity.MainActivity;
 import com.pellezo.me.activity.RobotChatActivity;
 import com.pellezo.me.domain.MessageResult;
 import com.pellezo.me.domain.SyncDataModel;
@@ -67,11 +69,22 @@ public class RobotChatTest extends AppTest {
         assertEquals(2, lines.getAdapter().getCount()); // before the answer
         assertEquals("> 3+4", line(lines, 1));
         waitFor("the answer", () -> lines.getAdapter().getCount() == 3);
-        assertEquals("< 3+4 = 7", line(lines, 2));
+        assertEquals("< 小身边收到：3+4", line(lines, 2));
         assertNotEquals(stamp, DbOperations.getFriendById(ROBOT).getModifyTime()); // the robot moves up the friends
         JSONObject asked = null;
         for (JSONObject c : server.table("chats").values()) if ("3+4".equals(c.getString("Content"))) asked = c;
         assertEquals(me.getUserId(), asked.getString("FromUserId"));
+    }
+
+    @Test
+    public void theRobotInTheFriendStripAnswersInItsChat() throws Exception {
+        MainActivity main = FriendsTest.start();
+        FriendsTest.row(main, "客服").performClick();
+        ChatActivity chat = FriendsTest.open(main, ChatActivity.class);
+        FriendsTest.say(chat, "在吗");
+        ListView lines = (ListView) FriendsTest.find(chat.findViewById(R.id.fragment_chat), ListView.class);
+        waitFor("the answer", () -> lines.getAdapter().getCount() == 2);
+        assertEquals("robot: 小身边收到：在吗", ((TextView) lines.getAdapter().getView(1, null, lines)).getText().toString());
     }
 
     @Test

@@ -132,6 +132,7 @@ public class SelectFriendsActivity extends BaseActivity implements Handler.Callb
 			friends.addAll(allFriends);
 			adapter.notifyDataSetChanged();
 		} else {
+			friendListView.setVisibility(View.VISIBLE);
 			List<Friend> fs = DbOperations.searchFriends(key);
 			friends.addAll(fs);
 			if (friends.size() == 0) {
