@@ -3,9 +3,7 @@
  * later on the main thread, with one fix taken from the app's string resources, looked up by
  * name: amap_location_lat, amap_location_lng (degrees) and, for the address parts,
  * amap_location_province, amap_location_city, amap_location_district, amap_location_citycode,
- * amap_location_adcode, amap_location_road, amap_location_address. Without amap_location_lat /
- * amap_location_lng it answers with a fixed place (West Lake, Hangzhou), whose address parts
- * then fill any part that has no string.
+ * amap_location_adcode, amap_location_road, amap_location_address.
  */
 package com.amap.api.location;
 
@@ -14,9 +12,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AMapLocationClient {
-
-    static final double FIXED_LAT = 30.2590;
-    static final double FIXED_LNG = 120.1485;
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -62,34 +57,26 @@ public class AMapLocationClient {
     }
 
     private AMapLocation fix() {
-        String lat = setting("amap_location_lat"), lng = setting("amap_location_lng");
-        boolean fixed = lat == null || lng == null;
         AMapLocation location = new AMapLocation("lbs");
-        location.setLatitude(fixed ? FIXED_LAT : Double.parseDouble(lat.trim()));
-        location.setLongitude(fixed ? FIXED_LNG : Double.parseDouble(lng.trim()));
+        location.setLatitude(Double.parseDouble(setting("amap_location_lat").trim()));
+        location.setLongitude(Double.parseDouble(setting("amap_location_lng").trim()));
         location.setAccuracy(30f);
         location.setTime(System.currentTimeMillis());
         location.setErrorCode(0);
         if (option.isNeedAddress()) {
-            location.setProvince(part("amap_location_province", fixed ? "浙江省" : ""));
-            location.setCity(part("amap_location_city", fixed ? "杭州市" : ""));
-            location.setDistrict(part("amap_location_district", fixed ? "西湖区" : ""));
-            location.setCityCode(part("amap_location_citycode", fixed ? "0571" : ""));
-            location.setAdCode(part("amap_location_adcode", fixed ? "330106" : ""));
-            location.setRoad(part("amap_location_road", fixed ? "北山街" : ""));
-            location.setAddress(part("amap_location_address", fixed ? "浙江省杭州市西湖区北山街" : ""));
+            location.setProvince(setting("amap_location_province"));
+            location.setCity(setting("amap_location_city"));
+            location.setDistrict(setting("amap_location_district"));
+            location.setCityCode(setting("amap_location_citycode"));
+            location.setAdCode(setting("amap_location_adcode"));
+            location.setRoad(setting("amap_location_road"));
+            location.setAddress(setting("amap_location_address"));
         }
         return location;
     }
 
-    private String part(String name, String fallback) {
-        String value = setting(name);
-        return value == null ? fallback : value;
-    }
-
-    /** A string resource of the app by name, or null when it has none. */
+    /** A string resource of the app by name. */
     private String setting(String name) {
-        int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
-        return id == 0 ? null : context.getString(id);
+        return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
     }
 }

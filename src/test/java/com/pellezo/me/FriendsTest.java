@@ -3,6 +3,7 @@ package com.pellezo.me;
 import android.app.*;
 import android.content.Intent;
 import android.graphics.*;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.*;
 import android.widget.*;
@@ -12,11 +13,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.pellezo.database.domain.Friend;
 import com.pellezo.me.activity.*;
 import com.pellezo.me.domain.UserModel;
+import com.pellezo.me.rongcloud.activity.PhotoActivity;
 import com.pellezo.me.rongcloud.message.BusinessMessage;
 import com.pellezo.me.view.RewardDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -137,6 +140,7 @@ public class FriendsTest extends AppTest {
         JSONObject line = server.table("chats").values().iterator().next();
         assertEquals(a.getUserId() + " 1 在吗", line.getString("ToUserId") + " " + line.getString("MsgType") + " " + line.getString("Content"));
         shadowOf(chat).clickMenuItem(R.id.action_report);
+        assertTrue(Color.luminance(((TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "欺诈骗钱")).getCurrentTextColor()) < 0.5f);   // dark on the light panel
         click("提交");
         waitFor("the report", () -> "举报成功".equals(getTextOfLatestToast()));
         assertTrue(server.table("feedback").values().iterator().next().getString("Content").endsWith(" 举报 小明(用户编码：" + a.getUserId() + ") 垃圾信息骚扰"));
@@ -151,6 +155,7 @@ public class FriendsTest extends AppTest {
     // ---- job 4: share and forward to friends
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMomentGoesToTheFriendFoundByNicknameAStoreAndAnImageToAll() throws Exception {
         UserModel[] u = users(1, -2, -3);
         SelectFriendsActivity select = select(new Intent().putExtra("select_friends_business_code", 1).putExtra("momentId", "m1")
@@ -184,6 +189,14 @@ public class FriendsTest extends AppTest {
             assertEquals("13 s1", extra.getString("BizCode") + " " + extra.getString("Data"));
             assertEquals(160, BitmapFactory.decodeFile(((ImageMessage) got.get(got.size() - 1).getContent()).getThumUri().getPath()).getWidth());
         }
+        // the picture opens from the chat
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("rong://com.pellezo.me/conversation/private?targetId=" + u[3].getUserId()))).setup().get();
+        ListView messages = (ListView) find(chat.findViewById(R.id.fragment_chat), ListView.class);
+        shadowOf(messages).populateItems();
+        messages.performItemClick(messages.getChildAt(1), 1, 1);
+        ImageView photo = open(chat, PhotoActivity.class).findViewById(R.id.iv_photo);
+        waitFor("the picture", () -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 400);
     }
 
     @Test

@@ -41,6 +41,7 @@ import com.pellezo.me.domain.UserModel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +81,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void changeMyPhotoUploadsStoresAndShowsIt() throws Exception {
         UserModel me = loggedIn("13900000011", "小张");
         for (int type : new int[]{1, 1, 2}) {
@@ -103,6 +105,9 @@ public class ProfileTest extends AppTest {
         assertEquals(300, ((BitmapDrawable) ((ImageView) center.findViewById(R.id.civ_avatar)).getDrawable()).getBitmap().getWidth());
         // the chat user info that goes out with my messages points at the uploaded photo
         assertEquals(photo, RongContext.getInstance().getUserInfoCache().get(me.getUserId()).getPortraitUri().toString());
+        // 个人中心 opened again shows the photo from the picture cache
+        center.finish();
+        assertEquals(300, ((BitmapDrawable) ((ImageView) myCenter().findViewById(R.id.civ_avatar)).getDrawable()).getBitmap().getWidth());
     }
 
     /** The text of the QR code in a bitmap, or null. */
@@ -130,6 +135,8 @@ public class ProfileTest extends AppTest {
         // the code holds what the add-friend search takes: the mobile number
         assertEquals(me.getMobile(), qrText(((BitmapDrawable) image.getDrawable()).getBitmap()));
         assertEquals(server.table("users").get(me.getUserId()).getString("QrCode"), MyApplication.appConfig.getString("shared_user_qr_code", ""));
+        TextView title = (TextView) FriendsTest.find(qr.findViewById(R.id.t_title), "   我的二维码");   // the bar's title beside 分享
+        assertTrue(title.getWidth() >= title.getPaint().measureText(title.getText().toString()));
 
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -198,6 +205,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scanningAFriendsQrPictureFindsThatUser() throws Exception {
         UserModel friend = signUp("13900000021", "老王");
         loggedIn("13900000014", "小张");

@@ -49,6 +49,7 @@ public class PublishTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void publishMomentWithPhotosFromTheReleaseDialog() throws Exception {
         UserModel me = loggedIn("13800000001", "小明");
         shadowOf(getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -70,6 +71,8 @@ public class PublishTest extends AppTest {
         handBack(screen, pager);
         assertEquals(3, grid.getAdapter().getCount());
 
+        String place = screen.getString(R.string.amap_location_address);
+        assertEquals(place, ((TextView) screen.findViewById(R.id.tv_address)).getText().toString());
         publish(screen, "湖边的晚霞");
         waitFor("the reward", () -> ShadowDialog.getLatestDialog() instanceof RewardDialog);
         assertTrue(screen.isFinishing());
@@ -79,6 +82,7 @@ public class PublishTest extends AppTest {
         assertTrue(hasMarker(id));
         JSONObject moment = details(me, id);
         assertEquals("湖边的晚霞", moment.getString("MomentContent"));
+        assertEquals(place, moment.getString("DetailAddress"));
         assertEquals(Arrays.asList("640x480", "300x300"), sizes(me, moment.getJSONArray("PicFiles")));
     }
 

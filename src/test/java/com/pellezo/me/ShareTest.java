@@ -4,7 +4,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.pellezo.framework.weibo.WeiboTokenStore;
 import com.pellezo.me.activity.MainActivity;
@@ -32,6 +36,7 @@ import java.util.Scanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 16: a posted moment shared from the share panel to WeChat, Weibo and friends. */
@@ -50,7 +55,7 @@ public class ShareTest extends AppTest {
     public void aPostedMomentGoesToWeChatChatAndMomentsWithItsTitleTextPictureAndLink() throws Exception {
         MomentModel moment = postAndOpenThePanel("今天天气很好", png(40, 30));
         WXAPIFactory.setInstalledForTest(true);
-        panel().getContentView().findViewById(R.id.ll_wechat).performClick();
+        tap(R.id.ll_wechat, "微信好友");
         waitFor("the share", () -> WXAPIFactory.lastRequest != null);
         SendMessageToWX.Req chat = (SendMessageToWX.Req) WXAPIFactory.lastRequest;
         String text = "今天天气很好\n上海市人民广场\n" + moment.getCreateTime().replace('-', '/');
@@ -60,7 +65,7 @@ public class ShareTest extends AppTest {
         assertEquals("http://127.0.0.1:8099/views/momentShareV2.html?momentId=" + moment.getMomentId(),
                 ((WXWebpageObject) chat.message.mediaObject).webpageUrl);
         assertSize(chat.message.thumbData, 40, 30);
-        panel().getContentView().findViewById(R.id.ll_wxcircle).performClick();
+        tap(R.id.ll_wxcircle, "朋友圈");
         SendMessageToWX.Req circle = (SendMessageToWX.Req) WXAPIFactory.lastRequest;
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, circle.scene);
         assertEquals(text, circle.message.title);
@@ -70,7 +75,7 @@ public class ShareTest extends AppTest {
     public void weiboWithoutItsAppSignsInOnTheWebWithTheStoredTokenAndCutsTheText() throws Exception {
         String content = "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十";
         MomentModel moment = postAndOpenThePanel(content, png(40, 30));
-        panel().getContentView().findViewById(R.id.ll_sina).performClick();
+        tap(R.id.ll_sina, "微博");
         waitFor("the share", () -> WeiboShareSDK.lastRequest != null);
         assertEquals("", WeiboShareSDK.lastToken);
         Oauth2AccessToken token = new Oauth2AccessToken();
@@ -78,7 +83,7 @@ public class ShareTest extends AppTest {
         token.setUid("42");
         token.setExpiresTime(System.currentTimeMillis() + 3600000);
         WeiboTokenStore.writeToken(main, token);
-        panel().getContentView().findViewById(R.id.ll_sina).performClick();
+        tap(R.id.ll_sina, "微博");
         assertEquals("wb-token-1", WeiboShareSDK.lastToken);
         assertEquals(main.getString(R.string.weibo_app_key), WeiboShareSDK.lastAuthInfo.getAppKey());
         SendMultiMessageToWeiboRequest request = (SendMultiMessageToWeiboRequest) WeiboShareSDK.lastRequest;
@@ -94,11 +99,11 @@ public class ShareTest extends AppTest {
     @Test
     public void withoutWeChatTheAppAsksForItAndAMissingPictureGivesTheIcon() throws Exception {
         postAndOpenThePanel("没有图片", null);
-        panel().getContentView().findViewById(R.id.ll_wechat).performClick();
+        tap(R.id.ll_wechat, "微信好友");
         waitFor("the toast", () -> "请先安装微信App".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(WXAPIFactory.lastRequest);
         WXAPIFactory.setInstalledForTest(true);
-        panel().getContentView().findViewById(R.id.ll_wechat).performClick();
+        tap(R.id.ll_wechat, "微信好友");
         Bitmap icon = BitmapFactory.decodeResource(main.getResources(), R.mipmap.ic_launcher);
         assertSize(((SendMessageToWX.Req) WXAPIFactory.lastRequest).message.thumbData, icon.getWidth(), icon.getHeight());
     }
@@ -107,7 +112,7 @@ public class ShareTest extends AppTest {
     public void shareToFriendsOpensTheFriendPickerWithTheMoment() throws Exception {
         MomentModel moment = postAndOpenThePanel("今天天气很好", png(40, 30));
         Dialog reward = ShadowDialog.getLatestDialog();
-        panel().getContentView().findViewById(R.id.ll_friends).performClick();
+        tap(R.id.ll_friends, "好友");
         assertFalse(reward.isShowing());
         Intent picker = shadowOf(main).getNextStartedActivity();
         assertEquals(SelectFriendsActivity.class.getName(), picker.getComponent().getClassName());
@@ -132,6 +137,15 @@ public class ShareTest extends AppTest {
         Dialog reward = ShadowDialog.getLatestDialog();
         reward.findViewById(R.id.tv_share).performClick();
         return MomentModel.parse(data);
+    }
+
+    /** Taps the panel's row, which shows its word. */
+    private void tap(int row, String word) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = panel().getContentView().findViewById(row);
+        assertTrue(view.isShown() && view.getHeight() > 0);
+        assertEquals(word, ((TextView) ((ViewGroup) view).getChildAt(0)).getText().toString());
+        view.performClick();
     }
 
     private PopupWindow panel() {
