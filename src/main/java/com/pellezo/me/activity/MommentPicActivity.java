@@ -25,6 +25,7 @@ import com.pellezo.me.common.URLS;
 import com.pellezo.me.domain.MomentAppendsModel;
 import com.pellezo.me.domain.MomentModel;
 import com.pellezo.me.domain.PicModel;
+import com.pellezo.me.view.RewardDialog;
 import com.pellezo.me.view.SharePopupWindow;
 
 import java.text.MessageFormat;
@@ -141,7 +142,7 @@ public class MommentPicActivity extends BaseActivity {
 				break;
 			}
 			case R.id.iv_share: {
-				SharePopupWindow shareWindow = new SharePopupWindow(context, null, MomentDetailsActivity.shareModel(moment));
+				SharePopupWindow shareWindow = new SharePopupWindow(context, null, RewardDialog.shareModel(context, moment));
 				shareWindow.setListener(new PicShareFriendsListener(this, shareWindow, currentPicUrl()));
 				shareWindow.showAtLocation(viewPager, Gravity.BOTTOM, 0, 0);
 				break;

@@ -217,11 +217,10 @@ public class RewardDialog extends Dialog {
 	}
 
 	/**
-	 * Shared text is the moment content, address and creation time on three lines, with the time
-	 * rewritten as yyyy/MM/dd HH:mm:ss. Only the Friends channel comes back here; the other
-	 * channels are handled inside the popup.
+	 * The moment as it is shared: its link and picture, and as text the moment content, address
+	 * and creation time on three lines, with the time rewritten as yyyy/MM/dd HH:mm:ss.
 	 */
-	private void share() {
+	public static ShareModel shareModel(Context mContext, MomentModel mMoment) {
 		ShareModel shareModel = new ShareModel();
 
 		String url = MessageFormat.format(SysHtml.HTML_MOMENT_SHARE, mMoment.getMomentId());
@@ -239,6 +238,14 @@ public class RewardDialog extends Dialog {
 						DateHelper.stringToDate(mMoment.getCreateTime()), simpleDateFormat)));
 		shareModel.setShareImageUrl(picUrl);
 		shareModel.setShareUrl(url);
+		return shareModel;
+	}
+
+	/**
+	 * Only the Friends channel comes back here; the other channels are handled inside the popup.
+	 */
+	private void share() {
+		ShareModel shareModel = shareModel(mContext, mMoment);
 
 		SharePopupWindow sharePopupWindow = new SharePopupWindow(mContext, null, shareModel);
 		sharePopupWindow.showAtLocation(ll_wrap, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
