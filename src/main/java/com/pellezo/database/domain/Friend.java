@@ -109,7 +109,7 @@ public class Friend implements Serializable {
     public static List<Friend> parseList(String json) {
         List<Friend> result = null;
         try {
-            result = JSON.parseObject(json, List.class);
+            result = JSON.parseArray(json, Friend.class);
         } catch (Exception ex) {
         }
         return result;
