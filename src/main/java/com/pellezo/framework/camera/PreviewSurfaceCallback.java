@@ -14,6 +14,9 @@ public class PreviewSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3) {
+        if (this.activity.camera == null) {
+            return;
+        }
         try {
             this.activity.configureParameters();
             this.activity.camera.setPreviewDisplay(paramSurfaceHolder);
