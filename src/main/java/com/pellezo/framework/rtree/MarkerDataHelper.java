@@ -63,6 +63,15 @@ public class MarkerDataHelper {
 	}
 
 	/**
+	 * 为当前请求创建独立的客户端和监听器
+	 */
+	private void newClient() {
+		listener = new MyCloudSearchExListener();
+		client = new CloudSearchEx(mContext);
+		client.setListener(listener);
+	}
+
+	/**
 	 * 按城市求云图数据
 	 * 
 	 * @param city
@@ -72,9 +81,10 @@ public class MarkerDataHelper {
 	 */
 	public void getLbsByCity(String city, int totalRecord) {
 		requestTag = 0;
-		// A fresh list for each request. The listener appends to whichever list is current, so
-		// overlapping requests share it.
+		// A fresh list for each request. Each request gets its own client and listener, and a
+		// reply for an older list is ignored.
 		listData = new ArrayList<CloudDataModel>();
+		newClient();
 		this.city = city;
 		this.totalRecord = totalRecord;
 		pageIndex = 0;		
@@ -104,6 +114,7 @@ public class MarkerDataHelper {
 	public void getLbsByGrid(MapGridHelper.GridInfo grid, int totalRecord) {
 		requestTag = 1;
 		listData = new ArrayList<CloudDataModel>();
+		newClient();
 		this.totalRecord = totalRecord;
 		pageIndex = 0;
 
@@ -161,9 +172,13 @@ public class MarkerDataHelper {
 	}
 
 	private class MyCloudSearchExListener implements CloudSearchEx.OnCloudSearchExListener {
+		private final List<CloudDataModel> ownList = listData;
 
 		@Override
 		public void onSuccess(List<CloudDataModel> listCloudData) {
+			if (ownList != listData) {
+				return;
+			}
 			listData.addAll(listCloudData);
 			// Fetching continues only while fewer than totalRecord rows are held and the last page
 			// was full. For example, with totalRecord 250 and pageSize 100, pages 0, 1 and 2 are
