@@ -23,6 +23,7 @@ public class ActionSheet extends Fragment {
     private static final String ARG_CANCEL_TITLE = "cancel_button_title";
     private static final String ARG_OTHER_TITLES = "other_button_titles";
     private static final String ARG_CANCELABLE_ONTOUCHOUTSIDE = "cancelable_ontouchoutside";
+    private static final String EXTRA_DISMISSED = "extra_dismissed";
 
     private ActionSheetListener mListener;
     private ViewGroup mGroup;
@@ -68,6 +69,20 @@ public class ActionSheet extends Fragment {
         params.bottomMargin = bottomMargin;
         panel.addView(button, params);
         return button;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mDismissed = savedInstanceState.getBoolean(EXTRA_DISMISSED);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putBoolean(EXTRA_DISMISSED, mDismissed);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
