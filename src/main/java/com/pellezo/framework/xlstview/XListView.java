@@ -90,7 +90,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	public void setXListViewListener(RefreshLoadListener listener) {
+		boolean firstLoad = this.listener == null && listener != null && getAdapter() != null;
 		this.listener = listener;
+		if (firstLoad) {
+			state = 0;
+			setFooterState(1);
+			listener.onLoadMore();
+		}
 	}
 
 	@Override
