@@ -62,7 +62,7 @@ class AddCommentCallback extends RequestCallBack<String>
             }
             // The data holds the reward. The dialog appears only for non-zero points.
             activity.integralModel = JSON.parseObject(model.getData(), ComentIntegralModel.class);
-            if (activity.integralModel.getGetPoints() != 0)
+            if (activity.integralModel != null && activity.integralModel.getGetPoints() != 0)
             {
                 // Double.parseDouble throws if the money field is not numeric.
                 SuccessDialog successDialog = new SuccessDialog(activity.activity, SuccessDialog.EnumBusinessType.CommentMoment, activity.integralModel.getGetPoints(), Double.parseDouble(activity.integralModel.getGetMoney()), activity.integralModel.getStoreId(), activity.integralModel.getStoredLogo(), activity.integralModel.getStoreName());
