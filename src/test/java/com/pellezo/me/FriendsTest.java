@@ -280,6 +280,20 @@ public class FriendsTest extends AppTest {
         assertEquals("http://127.0.0.1:8099/news", web.getStringExtra("web_browse_link_tag"));
     }
 
+    @Test
+    public void aChatOpensOnAPhoneSetToTurkish() throws Exception {
+        UserModel[] u = users(1, -2);
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("tr", "TR"));
+        try {
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(Intent.ACTION_VIEW,
+                    android.net.Uri.parse("rong://com.pellezo.me/conversation/private?targetId=" + u[2].getUserId()))).setup().get();
+            assertFalse(chat.isFinishing());
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
+
     // ---- helpers
 
     /** Users by number (NAMES), the first logged in here; a negative number is also its friend. */

@@ -43,7 +43,7 @@ public class ChatActivity extends BaseActivity{
 		targetIds = intent.getData().getQueryParameter("targetIds");
 		// The last path segment, upper-cased, must match a ConversationType constant name. valueOf
 		// throws on any other value.
-		conversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+		conversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.US));
 		// This passes the targetId field, so initData must set it before calling parseIntent.
 		loadConversation(conversationType, targetId);
 	}
