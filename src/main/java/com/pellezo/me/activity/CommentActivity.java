@@ -182,8 +182,9 @@ public class CommentActivity extends AppCompatActivity
         replyCommentId = comments.get(position).getCommentId();
         inputEdit.setText("");
         // Only the first character of the nickname is shown, so "Tom" becomes "T*: ". An empty
-        // nickname throws here.
-        String replyNickName = comments.get(position).getCommentNickName().substring(0,1)+ "*: ";
+        // nickname gives "*: ".
+        String nickName = comments.get(position).getCommentNickName();
+        String replyNickName = (TextUtils.isEmpty(nickName) ? "" : nickName.substring(0,1)) + "*: ";
         inputEdit.setHint(MessageFormat.format("回复@{0}", replyNickName));
     }
 
