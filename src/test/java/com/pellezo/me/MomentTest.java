@@ -214,6 +214,10 @@ public class MomentTest extends AppTest {
         send(other, "还在吗");
         waitFor("the refusal", () -> toasted("该内容已被删除"));
         assertTrue(server.table("comments").isEmpty());
+        // after a refusal the next try is sent again
+        int toasts = ShadowToast.shownToastCount();
+        send(other, "还在吗");
+        waitFor("the second refusal", () -> ShadowToast.shownToastCount() > toasts && toasted("该内容已被删除"));
     }
 
     @Test

@@ -38,6 +38,7 @@ class CommentCallBack extends RequestCallBack<String> {
 		MessageResult result = MessageResult.parse(responseInfo.result);
 		if (result.getCode() != 0) {
 			UIHelper.toastMessage(activity.context, result.getMsg());
+			activity.canComment = true;
 		} else {
 			// The keyboard is closed and the input area hidden before the comment list reloads.
 			activity.inputMethodManager.hideSoftInputFromWindow(activity.commentInput.getWindowToken(), 0);
@@ -54,7 +55,7 @@ class CommentCallBack extends RequestCallBack<String> {
 			activity.integralModel = JSON.parseObject(result.getData(), ComentIntegralModel.class);
 			// With points, the reward dialog takes the place of the server message; without, that
 			// message is toasted instead.
-			if (activity.integralModel.getGetPoints() > 0) {
+			if (activity.integralModel != null && activity.integralModel.getGetPoints() > 0) {
 				new RewardDialog(activity.context, RewardDialog.EnumBusinessType.CommentMoment, activity.integralModel.getGetPoints(), Double.parseDouble(activity.integralModel.getGetMoney()), activity.integralModel.getStoreId(), activity.integralModel.getStoredLogo(), activity.integralModel.getStoreName(), activity.integralModel.getIsStoreNearby()).show();
 			}else{
 				UIHelper.toastMessage(activity.context, result.getMsg());
