@@ -26,12 +26,13 @@ class FriendSearchCallback extends RequestCallBack<String> {
     @Override
     public void onStart() {
         super.onStart();
-        // The loading indicator is hidden in onSuccess only after the response has been parsed.
+        // The loading indicator is hidden in onSuccess after the response has been parsed, or in onFailure.
         UIHelper.showLoading(this.activity.mContext, "正在查找");
     }
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        UIHelper.hideLoading();
         UIHelper.toastMessage(this.activity.mContext, R.string.network_anomaly);
     }
 
