@@ -41,10 +41,10 @@ public class GestureCallback extends GestureDetector.SimpleOnGestureListener {
 
             // The dominant axis must travel more than 5 pixels. Equal distances count as leftward
             // because this check runs first.
-            if (valueX >= valueY && valueX > 5 && Math.abs(velocityX) > 0) {
+            if (XScale > 0 && valueX >= valueY && valueX > 5 && Math.abs(velocityX) > 0) {
                 MyLog.i("滑动", "向左滑动");
                 activity.showPellezoMoment();
-            } else if (valueY >= valueX && valueY > 5 && Math.abs(velocityX) > 0) {
+            } else if (YScale > 0 && valueY >= valueX && valueY > 5 && Math.abs(velocityX) > 0) {
                 MyLog.i("滑动", "向上滑动");
                 activity.showFriendPanel();
             }
