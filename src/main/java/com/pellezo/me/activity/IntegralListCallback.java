@@ -54,11 +54,14 @@ class IntegralListCallback extends RequestCallBack<String> {
                 return;
             }
             // Whether or not more pages exist, a fresh placeholder is appended to act as the
-            // footer. For example, 20 items gives 21 list entries.
+            // footer, unless an empty reply kept the existing one. For example, 20 items gives 21
+            // list entries.
             if (model.getData().size() < 20) {
                 this.activity.refreshLayout.setLoading(false);
                 this.activity.adapter.setLoadMoreEnabled(false);
-                this.activity.integralList.add(new IntegralModel());
+                if (size != 0 || this.activity.integralList.isEmpty()) {
+                    this.activity.integralList.add(new IntegralModel());
+                }
             } else {
                 this.activity.refreshLayout.setLoading(true);
                 this.activity.adapter.setLoadMoreEnabled(true);
