@@ -43,6 +43,7 @@ class LandmarkPictureAdapter extends BaseListAdapter {
             // Non-empty paths are loaded by the activity's bitmapUtils, which needs to be ready
             // before the grid binds.
             activity.bitmapUtils.display(photoView, path);
+            photoView.setOnClickListener(null);
         }
     }
 }
