@@ -639,6 +639,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, MapV
     private void switchMapView(){
         if(activeMapIndex==0){//原先地图激活
             mapContainer.removeView(mapViewMain);
+            mapViewMain.onDestroy();
             mapViewMain = new MapView(mContext, mContext.getString(R.string.mapbox_access_token));
             mapViewMain.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
             mapViewMain.onCreate(savedInstanceState);
@@ -653,6 +654,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, MapV
             MyApplication.mMapView = mapViewTemp;
         } else {
             mapContainer.removeView(mapViewTemp);
+            mapViewTemp.onDestroy();
             mapViewTemp = new MapView(mContext, mContext.getString(R.string.mapbox_access_token));
             mapViewTemp.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
             mapViewTemp.onCreate(savedInstanceState);
