@@ -79,6 +79,24 @@ public class MapMarkerActivity extends BaseActivity {
         mapView.setCompassEnabled(false);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
     private void loadMarkerContent() {
         // Tag 1 builds the image URL from userId and filePath. Tag 2 uses filePath as given and
         // also recolours the toolbar header.
