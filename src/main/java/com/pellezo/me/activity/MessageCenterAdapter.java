@@ -89,8 +89,12 @@ class MessageCenterAdapter extends BaseListAdapter {
                     .findView(R.id.ll_wrap);
             contentLayout.setOnClickListener(new OpenMomentListener(this, item));
         } catch (Exception e) {
-            // Errors are only logged, so a bad message still leaves a row in the list.
+            // Errors are logged and the row is reset to this item, so a bad message still leaves a row in the list.
             MyLog.e(activity.TAG, e.getMessage());
+            ((TextView) holder.findView(R.id.tv_content)).setText("");
+            holder.findView(R.id.iv_tag).setVisibility(View.GONE);
+            holder.findView(R.id.iv_delete).setOnClickListener(new MessageDeleteClickListener(this, item));
+            holder.findView(R.id.ll_wrap).setOnClickListener(null);
         }
     }
 
