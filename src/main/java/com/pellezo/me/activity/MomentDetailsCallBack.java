@@ -95,7 +95,9 @@ class MomentDetailsCallBack extends RequestCallBack<String> {
 				// margin on the append text.
 				if (MomentDetailsActivity.moment.getUserId().equals(activity.currentUser.getUserId())) {
 					activity.ownerView.setVisibility(View.VISIBLE);
-					activity.ownerMenuItem.setVisible(true);
+					if (activity.ownerMenuItem != null) {
+						activity.ownerMenuItem.setVisible(true);
+					}
 					activity.appendContentParams.setMargins(0, Common.dip2px(activity.context, 26), 0, 0);
 					activity.isOwner = true;
 				}
