@@ -45,9 +45,10 @@ class StoreListCallback extends RequestCallBack<String> {
 				activity.dataList.remove(activity.dataList.size() - 1);
 			}
 			
-			// An empty further page steps the page number back and appends nothing.
+			// An empty further page steps the page number back and restores only the footer placeholder.
 			if (loadMore && activity.storeListModel.getData().size() == 0) {
 				activity.page--;
+				activity.dataList.add(new StoreModel());
 			}
 			else {
 				if (activity.storeListModel.getData().size() == 0) {
