@@ -53,7 +53,7 @@ class ThingsAroundListCallback extends RequestCallBack<String> {
 			if (page == 1) {
 				activity.dataList.clear();
 				activity.thingsData.clear();
-			} else {
+			} else if (activity.listModel.getData().size() > 0) {
 				// Removes the last entry left from the previous page before the new data is shown.
 				activity.dataList.remove(activity.dataList.size() - 1);
 			}
