@@ -227,6 +227,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onResume();
         if (!isTest)// 是否是测试阶段
             MobclickAgent.onResume(this);
+        if (mBusinessBroadcastReceiver == null) {
+            mBusinessBroadcastReceiver = new BusinessBroadcastReceiver(this);
+            registerReceiver(mBusinessBroadcastReceiver, new IntentFilter("action_pellezo_business_receive"));
+        }
     }
 
     @Override
