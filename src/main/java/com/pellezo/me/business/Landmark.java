@@ -308,8 +308,11 @@ public class Landmark {
                 }
                 LatLng latLng = new LatLng(gridMarker.getLatitude(), gridMarker.getLongitude());
                 Icon icon = mIconFactory.fromBitmap(CommonHelper.getViewBitmap(viewMarker));
+                MarkerTagModel markerData = new MarkerTagModel(SysEnums.EnumMarkerType.Landmark, gridMarker.getDataId(), gridMarker);
+                String searchData = MarkerCommon.buildMarkerTag(markerData);
                 optMarker.position(latLng);
                 optMarker.icon(icon);
+                optMarker.snippet(searchData);
                 resultMarker = mMapView.addMarker(optMarker);
                 //如果本地没有缓存图片，则异步加载
                 if (isLargeMarker && bitmap == null) {
@@ -367,7 +370,7 @@ public class Landmark {
         if (zoom == 18) {
             String gridNumber = gridMarker.getGridNumber();
             GeographyGridModel resultGridModel = mGeographyGridCache.getGridMarker(zoom, gridNumber);
-            if (resultGridModel.getListMarker().size() > 1) {
+            if (resultGridModel != null && resultGridModel.getListMarker().size() > 1) {
                 view.setBackground(R.mipmap.ic_dynamic_more);
             }
             view.setMarkerText(gridMarker.getDataTitle());
