@@ -513,12 +513,11 @@ public class Moment implements Handler.Callback {
             String filePath = MessageFormat.format("{0}{1}/{2}", baseApi, dirPath, gridMarker.getPicFile_256());
             int commentCount = gridMarker.getCommentCount();
             MarkerModel markerModel = new MarkerModel(gridMarker.getDataId(), gridMarker, marker, SysEnums.EnumMarkerStatus.BigIcon, markerView, filePath);
-            loadMarkerImage(filePath, markerModel, commentCount);
-
             MarkerDataModel dataModel = new MarkerDataModel(marker, gridMarker);
             // Kept in hashTempMarker, not hashMarker, so the next addMarker or changeMarker
             // removes it once the cloud data covers it.
             hashTempMarker.put(gridMarker.getDataId(), dataModel);
+            loadMarkerImage(filePath, markerModel, commentCount);
             // Recycled only after IconFactory has built the icon from it.
             bitmap.recycle();
             //向地图添加一条身边事,数据
@@ -584,23 +583,16 @@ public class Moment implements Handler.Callback {
                         boolean isLargeMarker = gridMarker.getIsLargeMarker();
                         Bitmap bitmap = object.getBitmap();
                         MomentMarkerView markerView = object.getMarkerView();
-                        if (isLargeMarker) {
-                            // A large marker drawn without a photo gets its image loaded, unless
-                            // Common's cache already holds the file.
-                            if (bitmap == null) {
-                                String filePath = object.getFilePath();
-                                int commentCount = gridMarker.getCommentCount();
-                                MarkerModel markerModel = new MarkerModel(gridMarker.getDataId(), gridMarker, marker, SysEnums.EnumMarkerStatus.BigIcon, markerView, filePath);
-                                if (Common.getBitmapByCache(filePath) == null) {
-                                    loadMarkerImage(filePath, markerModel, commentCount);
-                                }
-                            }
-                        }
                         MarkerDataModel dataModel = new MarkerDataModel(marker, gridMarker);
                         // Normal markers are tracked by id and stored in MarkerPool under the bare
                         // id. Screen-search markers are only tracked in hashSearchMarker.
                         if (!isScreenSearch) {
                             String key = gridMarker.getDataId();
+                            MarkerDataModel oldModel = hashMarker.get(key);
+                            if (oldModel != null && oldModel.getMarker() != null) {
+                                oldModel.getMarker().remove();
+                                MyApplication.mMapView.removeMarker(oldModel.getMarker());
+                            }
                             hashMarker.put(gridMarker.getDataId(), dataModel);
                             //2.marker set,set again
                             MarkerDataModel markerObject = object.getMarkerObject();
@@ -613,6 +605,18 @@ public class Moment implements Handler.Callback {
                             }
                         } else {
                             hashSearchMarker.put(gridMarker.getDataId(), dataModel);
+                        }
+                        if (isLargeMarker) {
+                            // A large marker drawn without a photo gets its image loaded, unless
+                            // Common's cache already holds the file.
+                            if (bitmap == null) {
+                                String filePath = object.getFilePath();
+                                int commentCount = gridMarker.getCommentCount();
+                                MarkerModel markerModel = new MarkerModel(gridMarker.getDataId(), gridMarker, marker, SysEnums.EnumMarkerStatus.BigIcon, markerView, filePath);
+                                if (Common.getBitmapByCache(filePath) == null) {
+                                    loadMarkerImage(filePath, markerModel, commentCount);
+                                }
+                            }
                         }
                     }
                     break;
@@ -628,8 +632,8 @@ public class Moment implements Handler.Callback {
 
     /**
      * Replaces a marker's icon once its photo has loaded. The map marker is removed and added
-     * again with the same snippet and position, and the new marker is stored in the existing
-     * hashMarker entry so later removals reach it.
+     * again with the same snippet and position, and the new marker is stored in the table entry
+     * that still holds the old one so later removals reach it. An untracked marker is left alone.
      */
     private void loadMarkerImage(String filePath, final MarkerModel markerModel, final int commentCount) {
         ImageLoader.getInstance().loadImage(filePath, new SimpleImageLoadingListener() {
@@ -650,6 +654,10 @@ public class Moment implements Handler.Callback {
                     markerView.showWelcome();
                 }
                 Marker mMarker = markerModel.getMarker();
+                MarkerDataModel ownerModel = findDataModel(markerModel.getMarkerId(), mMarker);
+                if (ownerModel == null) {
+                    return;
+                }
                 mMarker.remove();
                 MyApplication.mMapView.removeMarker(mMarker);
 
@@ -660,11 +668,12 @@ public class Moment implements Handler.Callback {
                 options.position(mMarker.getPosition());
                 options.icon(icon);
                 mMarker = MyApplication.mMapView.addMarker(options);
+                ownerModel.setMarker(mMarker);
                 if (!isScreenSearch) {
                     MyLog.i(TAG, bitmapMarker.getByteCount() + "字节（加载图片后）");
                     String key = markerModel.getMarkerId();
                     MarkerDataModel dataModel = hashMarker.get(key);
-                    if (dataModel != null) {
+                    if (dataModel == ownerModel) {
                         dataModel.setMarker(mMarker);
                         hashMarker.put(key, dataModel);
                     }
@@ -682,6 +691,17 @@ public class Moment implements Handler.Callback {
                 }
             }
         });
+    }
+
+    private MarkerDataModel findDataModel(String key, Marker marker) {
+        MarkerDataModel dataModel = hashMarker.get(key);
+        if (dataModel == null || dataModel.getMarker() != marker) {
+            dataModel = hashTempMarker.get(key);
+        }
+        if (dataModel == null || dataModel.getMarker() != marker) {
+            dataModel = hashSearchMarker.get(key);
+        }
+        return dataModel != null && dataModel.getMarker() == marker ? dataModel : null;
     }
 
     /**
