@@ -46,6 +46,8 @@ public class AlbumGridItemView extends FrameLayout {
 			boolean selected) {
 		// The checked state is set on every bind, but the image is only reloaded when the path
 		// changes.
+		holder.checkBox.setTag(path);
+		this.position = position;
 		if (showCkb) {
 			holder.checkBox.setVisibility(View.VISIBLE);
 			holder.checkBox.setChecked(selected);// 选中操作
