@@ -142,6 +142,7 @@ public class MyApplication extends MultiDexApplication {
             if (index > -1) {
                 DbOperations.deleteFriendById(friendId);
                 listFriend.remove(index);
+                hashMapFriend.remove(friendId);
                 for (int i = 0; i < listFriend.size(); i++) {
                     Friend friend = listFriend.get(i);
                     hashMapFriend.put(friend.getFriendId(), i);
