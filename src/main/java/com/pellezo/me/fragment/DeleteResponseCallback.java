@@ -30,11 +30,14 @@ class DeleteResponseCallback extends RequestCallBack<String> {
 			UIHelper.toastMessage(listener.fragment.getContext(), result.getMsg());
 		}
 		else {
-			// Removes by the position captured at bind time, then notifies the adapter of both the
-			// removal and a full change.
-			listener.fragment.messages.remove(listener.position);
-			listener.fragment.adapter.notifyItemRemoved(listener.position);
-			listener.fragment.adapter.notifyDataSetChanged();
+			// Removes the confirmed message at its current position, then notifies the adapter of
+			// both the removal and a full change.
+			int index = listener.fragment.messages.indexOf(listener.data);
+			if (index >= 0) {
+				listener.fragment.messages.remove(index);
+				listener.fragment.adapter.notifyItemRemoved(index);
+				listener.fragment.adapter.notifyDataSetChanged();
+			}
 			UIHelper.toastMessage(listener.fragment.getContext(), "消息删除成功");
 		}
 	}
