@@ -91,6 +91,10 @@ public class API {
 						public void onSuccess(ResponseInfo<String> response) {
 							LbsResultModel rm = LbsResultModel.parse(response.result);
 							MyLog.i(TAG, "Lbs数据请求成功");
+							if(rm == null){
+								MyLog.i(TAG, "请求数据失败：" + response.result);
+								return;
+							}
 							if(rm.getStatus() == 1){
 								MyLog.i(TAG, response.result);
 								List<LbsDataModel> listDate = rm.getDatas();
@@ -137,6 +141,10 @@ public class API {
 						public void onSuccess(ResponseInfo<String> response) {
 							LbsResultModel rm = LbsResultModel.parse(response.result);
 							MyLog.i(TAG, "Lbs数据请求成功");
+							if(rm == null){
+								MyLog.i(TAG, "请求数据失败：" + response.result);
+								return;
+							}
 							if(rm.getStatus() == 1){
 								MyLog.i(TAG, response.result);
 								List<LbsDataModel> listDate = rm.getDatas();
