@@ -56,6 +56,7 @@ public class BuildHandle {
 	 * for the same building.
 	 */
 	private HashMap<String, BuildMarker> hashMapMarker = new HashMap<String, BuildMarker>();
+	private HashMap<String, String> pooledState = new HashMap<String, String>();
 	Context mContext;
 	private IconFactory mIconFactory;
 	
@@ -155,11 +156,13 @@ public class BuildHandle {
 
 				MarkerOptions mo = new MarkerOptions();
 
-				// A pooled entry reuses the earlier marker's position, icon and snippet without
-				// re-rendering, so it shows the state from when it was first built.
+				// A pooled entry is reused only while its collection flag and solar status still
+				// match. It then keeps the earlier marker's position, icon and snippet without
+				// re-rendering.
 				Object o = MarkerPool.getMarker(key);
+				String state = b.getIsCollection() + "_" + b.getSolarEnergyStatus();
 				BuildMarkerView buildMarker = null;
-				if(o != null){
+				if(o != null && state.equals(pooledState.get(key))){
 					MarkerDataModel cm = (MarkerDataModel) o;
 					Marker m2 = (Marker) cm.getMarker();										
 					mo.position(m2.getPosition());
@@ -219,6 +222,7 @@ public class BuildHandle {
 				// key.
 				MarkerPool.setMarker(key, 
 						new MarkerDataModel(m, (Object) buildMarker));
+				pooledState.put(key, state);
 			}
 
 		} catch (Exception e) {
