@@ -106,9 +106,11 @@ public class LandmarkMarkerController {
         if (zoom == 18.0) {
             String gridNumber = model.getGridNumber();
             GeographyGridModel gridMarkerModel = gridCache.getGridMarker(zoom, gridNumber);
-            List<GridMarkerModel> list = gridMarkerModel.getListMarker();
-            if (list.size() > 1) {
-                markerView.setBackground(R.mipmap.ic_dynamic_more);
+            if (gridMarkerModel != null) {
+                List<GridMarkerModel> list = gridMarkerModel.getListMarker();
+                if (list.size() > 1) {
+                    markerView.setBackground(R.mipmap.ic_dynamic_more);
+                }
             }
             markerView.setMarkerText(model.getDataTitle());
         }
