@@ -42,8 +42,8 @@ public class LocationHelper {
     public void release() {
         if (locationClient != null) {
             locationClient.stopLocation();
+            locationClient.onDestroy();
         }
-        locationClient.startLocation();
     }
 
     public void setLocationListener(com.amap.api.location.AMapLocationListener locationListener) {
