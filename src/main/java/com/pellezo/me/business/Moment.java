@@ -662,7 +662,7 @@ public class Moment implements Handler.Callback {
                 MyApplication.mMapView.removeMarker(mMarker);
 
                 Bitmap bitmapMarker = CommonHelper.getViewBitmap(markerView);
-                Icon icon = mIconFactory.fromBitmap(bitmapMarker);
+                Icon icon = mIconFactory.fromBitmap(bitmapMarker.copy(Bitmap.Config.ARGB_8888, false));
                 MarkerOptions options = new MarkerOptions();
                 options.snippet(mMarker.getSnippet());
                 options.position(mMarker.getPosition());

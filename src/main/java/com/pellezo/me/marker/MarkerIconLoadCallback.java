@@ -46,7 +46,7 @@ class MarkerIconLoadCallback extends SimpleImageLoadingListener {
         MyApplication.mMapView.removeMarker(marker);
 
         Bitmap markerViewBitamp = CommonHelper.getViewBitmap(view);
-        Icon icon = this.owner.iconFactory.fromBitmap(markerViewBitamp);
+        Icon icon = this.owner.iconFactory.fromBitmap(markerViewBitamp.copy(Bitmap.Config.ARGB_8888, false));
 
         MarkerOptions options = new MarkerOptions();
         options.snippet(marker.getSnippet());
