@@ -218,8 +218,7 @@ public class MomentApi {
         row.put("Latitude", number(req.param("Latitude")));
         row.put("Longitude", number(req.param("Longitude")));
         for (String key : new String[]{"Provience", "City", "District", "AdCode", "Road", "DetailAddress"}) row.put(key, req.param(key));
-        // RecommendManager.publishFirstMoment sends the city code as "CityCode " (with a space).
-        row.put("CityCode", first(req.param("CityCode"), req.param("CityCode ")));
+        row.put("CityCode", req.param("CityCode"));
         row.put("CreateTime", UserApi.now());
         row.put("CommentCount", 0);
         row.put("UpCount", 0);

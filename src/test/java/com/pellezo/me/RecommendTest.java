@@ -140,6 +140,7 @@ public class RecommendTest extends AppTest {
         assertEquals(me.getUserId(), row.getString("UserId"));
         assertEquals(31.2304, row.getDoubleValue("Latitude"), 1e-6);
         assertEquals(121.4737, row.getDoubleValue("Longitude"), 1e-6);
+        assertEquals(getApplication().getString(R.string.amap_location_citycode), row.getString("CityCode"));
         assertEquals("我来到了" + getApplication().getString(R.string.amap_location_address), row.getString("MomentContent"));
 
         assertEquals("已发布过身边事", MessageResult.parse(api(me.getToken(), "POST", "/moment/publishfirst", "City", "上海")).getMsg());

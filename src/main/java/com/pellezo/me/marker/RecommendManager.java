@@ -170,7 +170,7 @@ public class RecommendManager {
 			params.addBodyParameter("City", location.getCity());
 			params.addBodyParameter("District", location.getDistrict());
 			params.addBodyParameter("DetailAddress", location.getAddress());
-			params.addBodyParameter("CityCode ", location.getCityCode());
+			params.addBodyParameter("CityCode", location.getCityCode());
 			params.addBodyParameter("Longitude", String.valueOf(location.getLongitude()));
 			params.addBodyParameter("Latitude", String.valueOf(location.getLatitude()));
 			http.send(HttpMethod.POST, URLS.PUBLISH_FIRST_MOMENT, params, new FirstMomentCallBack(this));
