@@ -304,8 +304,13 @@ public final class RongCloudEvent implements
 			// The extra must be JSON carrying BizCode. With an empty extra the click is left to
 			// the SDK.
 			if(!TextUtils.isEmpty(strExtra)){
-				JSONObject obj = JSON.parseObject(strExtra);
-				if(obj != null){
+				JSONObject obj = null;
+				try {
+					obj = JSON.parseObject(strExtra);
+				} catch (Exception e) {
+					Log.e(TAG, "onMessageClick: " + e.getMessage());
+				}
+				if(obj != null && obj.getInteger("BizCode") != null){
 					int _pushBusinessCode = obj.getInteger("BizCode");
 					if (_pushBusinessCode == EnumPushBusiness.Code11.getValue()) {
 						//动态点击
