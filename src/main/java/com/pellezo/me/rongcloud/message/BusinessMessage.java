@@ -104,13 +104,13 @@ public class BusinessMessage extends MessageContent {
         } catch (UnsupportedEncodingException e1) {
         }
 
-        // getInt and getString throw on a missing key, so fields read before the failing key keep
-        // their values and the rest stay at defaults.
+        // getInt throws on a missing BizCode key, so the remaining fields stay at defaults; a
+        // missing DisplayMessage or Data key is read as null.
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             setBizCode(jsonObject.getInt("BizCode"));
-            setDisplayMessage(jsonObject.getString("DisplayMessage"));
-            setData(jsonObject.getString("Data"));
+            setDisplayMessage(jsonObject.optString("DisplayMessage", null));
+            setData(jsonObject.optString("Data", null));
 
             if (jsonObject.has("user")) {
                 setUserInfo(parseJsonToUserInfo(jsonObject.getJSONObject("user")));
