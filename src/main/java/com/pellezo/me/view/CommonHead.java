@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -92,7 +93,7 @@ public class CommonHead extends RelativeLayout
 		TextView title = new TextView(context);
 		title.setText(titleText);
 		title.setTextColor(titleColor);
-		title.setTextSize(titleSize);
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
 		title.setGravity(Gravity.CENTER);
 
 		titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
