@@ -162,6 +162,7 @@ public class InputDialog {
             tv_title.setVisibility(View.VISIBLE);
             tv_title.setText(title);
         }
+        et_content.setText(content);
         return this;
     }
 
