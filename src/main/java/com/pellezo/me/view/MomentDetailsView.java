@@ -118,8 +118,8 @@ public class MomentDetailsView extends Dialog {
     // 设置数据
     public void setMomentData(MomentModel model, ArrayList<String> ids, int index) {
 
-        // The fields are assigned before any rendering. Even if loading throws, clicks use the new
-        // model while the views may still show the old one.
+        // The fields are assigned before any rendering. If loading throws, the views are cleared so
+        // they do not keep showing the previous moment.
         try {
             momentModel = model; // 当前对象
             listMomentId = ids; // 列表ID
@@ -174,6 +174,14 @@ public class MomentDetailsView extends Dialog {
             }
         } catch (Exception e) {
             MyLog.i(TAG, e.getMessage());
+            iv_moment.setImageResource(R.mipmap.ic_particular_default_lightgray);
+            riv_user_photo.setImageResource(R.mipmap.ic_friend_default_blue);
+            tv_content.setText("");
+            tv_address.setText("");
+            tv_time.setText("");
+            tv_good.setText("");
+            tv_comment.setText("");
+            iv_authstatus.setVisibility(View.GONE);
         }
     }
 
