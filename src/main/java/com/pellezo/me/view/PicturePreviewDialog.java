@@ -121,7 +121,7 @@ public class PicturePreviewDialog extends Dialog {
         adapter = new PagerAdapter() {
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView(listImageView[position]);
+                container.removeView((View) object);
             }
 
             @Override
