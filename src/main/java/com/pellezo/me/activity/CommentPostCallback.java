@@ -31,8 +31,7 @@ class CommentPostCallback extends RequestCallBack<String> {
 
 		UIHelper.toastMessage(activity.context, R.string.network_anomaly);
 
-		// canComment becomes true again here and after a successful post. A nonzero server code
-		// leaves it unchanged.
+		// canComment becomes true again here, after a nonzero server code and after a successful post.
 		activity.canComment = true;
 	}
 
@@ -42,7 +41,7 @@ class CommentPostCallback extends RequestCallBack<String> {
 		UIHelper.hideLoading();
 		if (message.getCode() != 0) {
 			UIHelper.toastMessage(activity.context, message.getMsg());
-
+			activity.canComment = true;
 		} else {
 			// The keyboard is hidden through the edit field's window token before the input layout
 			// is removed.
@@ -66,7 +65,7 @@ class CommentPostCallback extends RequestCallBack<String> {
 
 			// When no points were earned, the server message is shown as a toast instead of the
 			// reward dialog.
-			if (activity.integralModel
+			if (activity.integralModel != null && activity.integralModel
 					.getGetPoints() > 0) {
 				RewardDialog rd = new RewardDialog(
 						activity.context, EnumBusinessType.CommentLandmark,
