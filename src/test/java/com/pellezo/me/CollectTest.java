@@ -33,7 +33,7 @@ import static com.pellezo.me.LoginTest.click;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: my collections, the collected buildings, things around me, more nearby. */
+/** My collections, the collected buildings, things around me, more nearby. */
 public class CollectTest extends AppTest {
 
     static final double LAT = 31.2304, LNG = 121.4737;
@@ -122,7 +122,7 @@ public class CollectTest extends AppTest {
         return r;
     }
 
-    // ---- job 1: my collections, the collected buildings -------------------------------------
+    // ---- my collections, the collected buildings -------------------------------------
 
     @Test
     public void myCollectionsListTheCollectedMomentsAndStoresAndOpenThem() throws Exception {
@@ -226,7 +226,7 @@ public class CollectTest extends AppTest {
         assertNotNull(find(list, "没有更多数据"));
     }
 
-    // ---- job 2: things around me ----------------------------------------------------------
+    // ---- things around me ----------------------------------------------------------
 
     String postOn(UserModel me, String content, String day) throws Exception {
         String id = post(me, 1, content, LAT, LNG);
@@ -291,7 +291,7 @@ public class CollectTest extends AppTest {
         assertNull(LoginTest.dialogView());
     }
 
-    // ---- job 3: more nearby ---------------------------------------------------------------
+    // ---- more nearby ---------------------------------------------------------------
 
     @Test
     public void moreNearbyListsTheMomentsAndStoresWithinTheDistanceNearestFirst() throws Exception {

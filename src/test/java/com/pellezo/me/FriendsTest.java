@@ -42,12 +42,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
-/** Issue 9: friends and chat between users that the server replacement holds. */
+/** Friends and chat between users that the server replacement holds. */
 public class FriendsTest extends AppTest {
 
     static final String[] NAMES = {"", "小明", "小白", "小红", "小黑"};
 
-    // ---- job 1: find and add a friend
+    // ---- find and add a friend
 
     @Test
     public void aNumberFindsTheUserWhoIsAddedWithAGreeting() throws Exception {
@@ -110,7 +110,7 @@ public class FriendsTest extends AppTest {
         assertEquals(Intent.ACTION_SENDTO + " smsto:13900000009", sms.getAction() + " " + sms.getDataString());
     }
 
-    // ---- job 2: the friend list
+    // ---- the friend list
 
     @Test
     public void theFriendListFillsTheLocalFriends() throws Exception {
@@ -125,7 +125,7 @@ public class FriendsTest extends AppTest {
         assertEquals(3, getFriendByUserId(u[3].getUserId()).getJoinStatus());
     }
 
-    // ---- job 3: chat
+    // ---- chat
 
     @Test
     public void theChatAcceptsMarksReadLogsWhatIsSentReportsAndDeletes() throws Exception {
@@ -155,7 +155,7 @@ public class FriendsTest extends AppTest {
         assertNull(getFriendByUserId(a.getUserId()));
     }
 
-    // ---- job 4: share and forward to friends
+    // ---- share and forward to friends
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -234,7 +234,7 @@ public class FriendsTest extends AppTest {
         assertEquals(0, messages.getAdapter().getCount() + chatWith(u[2]).size());
     }
 
-    // ---- job 5: pushes
+    // ---- pushes
 
     @Test
     public void friendPushesChangeTheLocalFriends() throws Exception {

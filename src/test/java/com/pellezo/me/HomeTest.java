@@ -41,7 +41,7 @@ import io.rong.message.TextMessage;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen around the map (issue 5): menu, random moments, guide, message tip and pushes, friend strip, back. */
+/** The main screen around the map: menu, random moments, guide, message tip and pushes, friend strip, back. */
 public class HomeTest extends AppTest {
 
     /** The program's start: StartActivity, then the MainActivity it opens. */
@@ -103,7 +103,7 @@ public class HomeTest extends AppTest {
         InProcessHub.deliver(message);
     }
 
-    // ---- 1. drawer menu
+    // ---- drawer menu
 
     @Test
     public void menuShowsTheUserAndPointsAndEditsTheNickname() throws Exception {
@@ -177,7 +177,7 @@ public class HomeTest extends AppTest {
         assertEquals(Double.parseDouble(m.getString(R.string.hs_longitude)), center.getLongitude(), 0.02);
     }
 
-    // ---- 2. random moments and the panel's buttons
+    // ---- random moments and the panel's buttons
 
     @Test
     public void randomMomentsShowInTurnRefetchWhenFewRemainAndOpenTheirDetails() throws Exception {
@@ -229,7 +229,7 @@ public class HomeTest extends AppTest {
         assertEquals(View.GONE, m.findViewById(R.id.ll_pellezo).getVisibility());
     }
 
-    // ---- 3. home guide
+    // ---- home guide
 
     @Test
     public void homeGuideShowsOnceAndIsTappedThrough() throws Exception {
@@ -249,7 +249,7 @@ public class HomeTest extends AppTest {
         assertEquals(true, SharedHelper.get("home_guide", false));
     }
 
-    // ---- 4. message tip and pushes
+    // ---- message tip and pushes
 
     @Test
     public void chatMessagesShowTheTipUntilTheFriendPanelOpens() throws Exception {
@@ -327,7 +327,7 @@ public class HomeTest extends AppTest {
         return found;
     }
 
-    // ---- 5. friend strip
+    // ---- friend strip
 
     @Test
     public void friendStripSendsToLoginThenListsFriendsRobotAndAddFriend() throws Exception {
@@ -359,7 +359,7 @@ public class HomeTest extends AppTest {
         next(again, FriendsAddActivity.class);
     }
 
-    // ---- 6. back twice
+    // ---- back twice
 
     @Test
     public void backOnceWarnsAndTheWarningLapsesAfterTwoSeconds() throws Exception {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: SMS login, the first-login profile, and both ways of logging out. */
+/** SMS login, the first-login profile, and both ways of logging out. */
 public class LoginTest extends AppTest {
 
     private LoginActivity login;

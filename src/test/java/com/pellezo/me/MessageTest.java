@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, jobs 1 and 2: the message centre's two tabs (MessageActivity) and its single list (MessageCenterActivity). */
+/** The message centre's two tabs (MessageActivity) and its single list (MessageCenterActivity). */
 public class MessageTest extends AppTest {
 
     UserModel me, other;

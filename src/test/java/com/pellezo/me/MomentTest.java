@@ -38,7 +38,7 @@ import server.PellezoServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: a moment's screen (MomentDetailsActivity), its comments, pictures, map and the picture grid. */
+/** A moment's screen (MomentDetailsActivity), its comments, pictures, map and the picture grid. */
 public class MomentTest extends AppTest {
 
     /** A moment with pictures (small JPEGs) at 人民广场, posted as the release screen posts it; its id. */

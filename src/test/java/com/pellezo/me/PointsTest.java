@@ -29,7 +29,7 @@ import static com.pellezo.me.MomentTest.toasted;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: 我的金米 (the points held and their history) and cashing points out with an SMS code. */
+/** 我的金米 (the points held and their history) and cashing points out with an SMS code. */
 public class PointsTest extends AppTest {
 
     /**

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: my photo and nickname, my QR code and sharing it, scanning a QR code. */
+/** My photo and nickname, my QR code and sharing it, scanning a QR code. */
 public class ProfileTest extends AppTest {
 
     /** 个人中心 as the main screen's menu opens it, with its header animation run to the end. */

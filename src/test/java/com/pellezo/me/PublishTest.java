@@ -40,7 +40,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: publishing a moment, taking a photo, appending to a moment, leaving an edit. */
+/** Publishing a moment, taking a photo, appending to a moment, leaving an edit. */
 public class PublishTest extends AppTest {
 
     @After

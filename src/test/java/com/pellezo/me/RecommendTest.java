@@ -31,7 +31,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: the recommendations screen and RecommendManager's parts of the main screen. */
+/** The recommendations screen and RecommendManager's parts of the main screen. */
 public class RecommendTest extends AppTest {
 
     /** Another user's moment and store; their ids. */

@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 17: the first commit's leftovers brought into the build and joined where the program has a place. */
+/** The first commit's leftovers brought into the build and joined where the program has a place. */
 public class RestTest extends AppTest {
 
     /** MasterActivity, the second main screen, opens after the program's start and shows its map. */

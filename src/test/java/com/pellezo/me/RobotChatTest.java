@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, jobs 3 and 4: the robot chat (RobotChatActivity) and the report from its action sheet. */
+/** The robot chat (RobotChatActivity) and the report from its action sheet. */
 public class RobotChatTest extends AppTest {
 
     static final String ROBOT = "88888888-8888-8888-8888-888888888888";

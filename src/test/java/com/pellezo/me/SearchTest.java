@@ -31,7 +31,7 @@ import java.util.Collection;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: searching moments and addresses from the map's search field, and local buildings. */
+/** Searching moments and addresses from the map's search field, and local buildings. */
 public class SearchTest extends AppTest {
 
     /** A moment posted at a place in a city, as the release screen posts it; its id. */
@@ -82,7 +82,7 @@ public class SearchTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    // ---- 1. moments
+    // ---- moments
 
     @Test
     public void momentsMatchingTheKeywordOpenAndGoBackToTheMap() throws Exception {
@@ -144,7 +144,7 @@ public class SearchTest extends AppTest {
         assertNull(shadowOf(again).getResultIntent());
     }
 
-    // ---- 2. addresses
+    // ---- addresses
 
     @Test
     public void placesOfTheMapsCityReturnTheirPlaceAndTheMapMovesThere() throws Exception {
@@ -176,7 +176,7 @@ public class SearchTest extends AppTest {
         assertEquals(121.4737 - 0.00463, target.getLongitude(), 1e-6);
     }
 
-    // ---- 3. buildings
+    // ---- buildings
 
     @Test
     public void buildingsSearchedByNameOpenTheMapWithTheTappedOne() throws Exception {

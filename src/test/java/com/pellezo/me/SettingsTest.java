@@ -29,7 +29,7 @@ import static com.pellezo.me.LoginTest.dialogView;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: settings, feedback, the version check and the web pages. */
+/** Settings, feedback, the version check and the web pages. */
 public class SettingsTest extends AppTest {
 
     /** The program's start: StartActivity (config, sync, version) and the map it opens. */

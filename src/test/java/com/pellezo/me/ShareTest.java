@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 16: a posted moment shared from the share panel to WeChat, Weibo and friends. */
+/** A posted moment shared from the share panel to WeChat, Weibo and friends. */
 public class ShareTest extends AppTest {
 
     private MainActivity main;

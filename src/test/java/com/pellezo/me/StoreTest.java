@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: stores (身边店): open, praise, comment, collect, close; publish, edit; my stores; authentication. */
+/** Stores (身边店): open, praise, comment, collect, close; publish, edit; my stores; authentication. */
 public class StoreTest extends AppTest {
 
     /** The id of a store that the user published (POST /landmark). */
