@@ -6,12 +6,12 @@ class AutoFocusClickListener
         implements View.OnClickListener {
     final CameraActivity activity;
 
-    AutoFocusClickListener(CameraActivity paramCameraActivity) {
-        this.activity = paramCameraActivity;
+    AutoFocusClickListener(CameraActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Each tap starts one autofocus pass.
         this.activity.camera.autoFocus(new FocusResultCallback(this));
     }

@@ -6,8 +6,8 @@ import com.pellezo.me.view.CommonDialog;
 class CameraErrorDialogListener implements FocusSuccessListener {
     final NewCameraActivity activity;
 
-    CameraErrorDialogListener(NewCameraActivity paramNewCameraActivity) {
-        this.activity = paramNewCameraActivity;
+    CameraErrorDialogListener(NewCameraActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -9,8 +9,8 @@ import com.pellezo.me.common.MyApplication;
 class CameraLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final CameraActivity activity;
 
-    CameraLayoutListener(CameraActivity paramCameraActivity) {
-        this.activity = paramCameraActivity;
+    CameraLayoutListener(CameraActivity activity) {
+        this.activity = activity;
     }
 
     @Override

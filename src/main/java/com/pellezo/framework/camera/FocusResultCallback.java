@@ -12,9 +12,9 @@ class FocusResultCallback implements Camera.AutoFocusCallback {
     }
 
     @Override
-    public void onAutoFocus(boolean paramBoolean, Camera paramCamera) {
+    public void onAutoFocus(boolean success, Camera camera) {
         // The outcome is only logged. A failed focus is not retried and does not block capture.
-        if (paramBoolean) {
+        if (success) {
             MyLog.i(CameraActivity.tag, "对焦成功");
         }
         else {

@@ -10,8 +10,8 @@ import com.pellezo.me.common.MyApplication;
 final class PictureSaveCallback implements Camera.PictureCallback {
     final CameraActivity activity;
 
-    PictureSaveCallback(CameraActivity paramCameraActivity) {
-        this.activity = paramCameraActivity;
+    PictureSaveCallback(CameraActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,18 +8,18 @@ import java.io.IOException;
 public class PreviewSurfaceCallback implements SurfaceHolder.Callback {
     final CameraActivity activity;
 
-    public PreviewSurfaceCallback(CameraActivity paramCameraActivity) {
-        this.activity = paramCameraActivity;
+    public PreviewSurfaceCallback(CameraActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         if (this.activity.camera == null) {
             return;
         }
         try {
             this.activity.configureParameters();
-            this.activity.camera.setPreviewDisplay(paramSurfaceHolder);
+            this.activity.camera.setPreviewDisplay(holder);
             this.activity.camera.startPreview();
         }
         catch (IOException e) {

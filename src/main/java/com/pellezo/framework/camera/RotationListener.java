@@ -8,27 +8,27 @@ class RotationListener extends OrientationEventListener {
     private int currentRotation;
     private int latchedRotation;
 
-    public RotationListener(Context paramContext) {
-        super(paramContext, SensorManager.SENSOR_DELAY_NORMAL);
+    public RotationListener(Context context) {
+        super(context, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     /**
      * Maps degrees to 0/90/180/270. Upper bounds are inclusive, e.g. 45→0, 46→90, 315→270, 316→0.
      */
-    private int computeRotation(int paramInt) {
+    private int computeRotation(int orientation) {
         int i;
-        if ((paramInt > 315) || (paramInt <= 45)) {
+        if ((orientation > 315) || (orientation <= 45)) {
             i = 0;
         }
-        else if ((paramInt > 45) && (paramInt <= 135)) {
+        else if ((orientation > 45) && (orientation <= 135)) {
             i = 90;
         }
-        else if ((paramInt > 135) && (paramInt <= 225)) {
+        else if ((orientation > 135) && (orientation <= 225)) {
             i = 180;
         }
         else {
             // The earlier branches leave only 226–315 here, so this never throws.
-            if ((paramInt <= 225) || (paramInt > 315))
+            if ((orientation <= 225) || (orientation > 315))
                 throw new RuntimeException("The physics as we know them are no more. Watch out for anomalies.");
             i = 270;
         }
@@ -47,9 +47,9 @@ class RotationListener extends OrientationEventListener {
     }
 
     @Override
-    public void onOrientationChanged(int paramInt) {
+    public void onOrientationChanged(int orientation) {
         // -1 means the device is lying flat, so the last known rotation is kept.
-        if (paramInt == -1) return;
-        this.currentRotation = computeRotation(paramInt);
+        if (orientation == -1) return;
+        this.currentRotation = computeRotation(orientation);
     }
 }
