@@ -17,13 +17,10 @@ class CameraLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // Example: 1920 − 1080 − 144 top bar − 72 status bar = 624 px for the bottom bar. The
         // preview is square at full window width.
-        int i = MyApplication.WINDOW_WIDTH;
-        int j = MyApplication.WINDOW_HEIGHT;
-        Rect localRect = new Rect();
-        this.activity.mContext.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
+        Rect frame = new Rect();
+        this.activity.mContext.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         // remaining height below the square preview, the top bar and the status bar
-        int k = j - i - this.activity.topBar.getHeight() - localRect.top;
-        this.activity.bottomHeight = k;
+        this.activity.bottomHeight = MyApplication.WINDOW_HEIGHT - MyApplication.WINDOW_WIDTH - this.activity.topBar.getHeight() - frame.top;
         this.activity.bottomBar.getLayoutParams().height = this.activity.bottomHeight;
         // removeOnGlobalLayoutListener exists from API 16. Removing the listener either way makes
         // the sizing run only once.

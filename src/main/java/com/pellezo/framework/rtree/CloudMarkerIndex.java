@@ -204,17 +204,17 @@ public class CloudMarkerIndex implements Handler.Callback,
             LatLng bl = toLatLng(new PointF(0, MyApplication.WINDOW_HEIGHT));
             LatLng tr = toLatLng(new PointF(MyApplication.WINDOW_WIDTH, 0));
             float zoomLevel = MyApplication.mMapView.getCameraPosition().zoom;
-            Rectangle localRect = Geometries.rectangleGeographic(bl.getLongitude(), bl.getLatitude(), tr.getLongitude(), tr.getLatitude());
+            Rectangle rect = Geometries.rectangleGeographic(bl.getLongitude(), bl.getLatitude(), tr.getLongitude(), tr.getLatitude());
             List<CloudDataModel> entries = new ArrayList<>();
 
             // Above zoom 7 the point tree is tried first. An empty result, or a lower zoom, falls
             // back to the summary tree.
             if (zoomLevel > 7) {
-                entries = CloudIndexHelper.searchPoints(localRect);
+                entries = CloudIndexHelper.searchPoints(rect);
                 MyLog.i(tag, "返回总记录数(数据rTree)：" + entries.size());
             }
             if (entries.size() == 0) {
-                entries = CloudIndexHelper.searchRegion(localRect);
+                entries = CloudIndexHelper.searchRegion(rect);
                 MyLog.i(tag, "返回总记录数(全国rTree)：" + entries.size());
             }
             indexMarkers(entries);

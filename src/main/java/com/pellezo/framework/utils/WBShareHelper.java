@@ -129,21 +129,21 @@ public class WBShareHelper {
         videoObject.description = shareContent;
 
         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher);
-        ByteArrayOutputStream localByteArrayOutputStream = null;
+        ByteArrayOutputStream outputStream = null;
         try
         {
-            localByteArrayOutputStream = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, localByteArrayOutputStream);
+            outputStream = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, outputStream);
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
         finally  {
-            if (localByteArrayOutputStream != null) {
+            if (outputStream != null) {
                 try
                 {
-                    localByteArrayOutputStream.close();
+                    outputStream.close();
                 }
                 catch (IOException e)
                 {

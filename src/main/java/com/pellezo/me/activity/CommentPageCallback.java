@@ -38,7 +38,7 @@ class CommentPageCallback extends RequestCallBack<String> {
                 activity.listView.setIsLoading(false);
                 activity.pageIndex++;
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         } finally {
             // Runs even when parsing throws, so the progress indicator never stays up.
             activity.loadMoreProgress.hide();

@@ -200,11 +200,11 @@ public abstract class BaseActivity extends AppCompatActivity {
      **/
     public void GoBack(View view) {
         AppManager instance = AppManager.getAppManager();
-        String localClassName = instance.currentActivity().getClass().getSimpleName();
+        String className = instance.currentActivity().getClass().getSimpleName();
         // If the only tracked activity is LoginActivity, MainActivity is started first so
         // finishing it does not leave the app with no screen. The check reads AppManager's current
         // activity, which is not necessarily this one.
-        if (Integer.valueOf(AppManager.getAppManager().getAllActivity().size()) == 1 && localClassName.equals("LoginActivity")) {
+        if (Integer.valueOf(AppManager.getAppManager().getAllActivity().size()) == 1 && className.equals("LoginActivity")) {
             UIHelper.startActivity(mContext, MainActivity.class);
         }
         AppManager.getAppManager().finishActivity();
@@ -282,9 +282,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context mContext, Intent intent) {
             if (intent.getAction().equals("action_pellezo_business_receive")) {
-                Bundle mBudle = intent.getExtras();
-                if (mBudle != null) {
-                    BusinessMessage message = (BusinessMessage) mBudle.getParcelable("rong_cloud_data");
+                Bundle bundle = intent.getExtras();
+                if (bundle != null) {
+                    BusinessMessage message = (BusinessMessage) bundle.getParcelable("rong_cloud_data");
                     if (message != null) {
                         int code = message.getBizCode();
                         if (code == SysEnums.EnumPushBusiness.Code18.getValue() || code == SysEnums.EnumPushBusiness.Code19.getValue()) {

@@ -45,8 +45,8 @@ class MarkerIconLoadCallback extends SimpleImageLoadingListener {
         marker.remove();
         MyApplication.mMapView.removeMarker(marker);
 
-        Bitmap markerViewBitamp = CommonHelper.getViewBitmap(view);
-        Icon icon = this.owner.iconFactory.fromBitmap(markerViewBitamp.copy(Bitmap.Config.ARGB_8888, false));
+        Bitmap markerViewBitmap = CommonHelper.getViewBitmap(view);
+        Icon icon = this.owner.iconFactory.fromBitmap(markerViewBitmap.copy(Bitmap.Config.ARGB_8888, false));
 
         MarkerOptions options = new MarkerOptions();
         options.snippet(marker.getSnippet());
@@ -77,7 +77,7 @@ class MarkerIconLoadCallback extends SimpleImageLoadingListener {
                 MarkerPool.setMarker(markerId, markerDataModel);
             }
 
-            markerViewBitamp.recycle();
+            markerViewBitmap.recycle();
         }
     }
 }

@@ -352,8 +352,8 @@ public class MomentMarkerManager implements Handler.Callback {
 
 		MomentMarkerView view = createMomentView(model);
 		LatLng latlng = new LatLng(model.getLatitude(), model.getLongitude());
-		Bitmap markerViewBitamp = CommonHelper.getViewBitmap(view);
-		Icon icon = iconFactory.fromBitmap(markerViewBitamp);
+		Bitmap markerViewBitmap = CommonHelper.getViewBitmap(view);
+		Icon icon = iconFactory.fromBitmap(markerViewBitmap);
 
 		MarkerTagModel tagModel = new MarkerTagModel(model.getMarkerType(), model.getDataId(), model);
 		String markerTag = MarkerCommon.buildMarkerTag(tagModel);
@@ -378,7 +378,7 @@ public class MomentMarkerManager implements Handler.Callback {
 		this.momentMarkers.put(model.getDataId(), markerDataModel);
 
 		// Safe to recycle only because the icon has already been created from it.
-		markerViewBitamp.recycle();
+		markerViewBitmap.recycle();
 
 		CloudDataModel point = new CloudDataModel(moment);
 		CloudIndexHelper.addPoint(point);
@@ -423,8 +423,8 @@ public class MomentMarkerManager implements Handler.Callback {
 
 			MyLog.i(TAG, "当前级别：" + MyApplication.mMapView.getCameraPosition().zoom);
 
-			Bitmap markerViewBitamp = CommonHelper.getViewBitmap(view);
-			Icon icon = iconFactory.fromBitmap(markerViewBitamp);
+			Bitmap markerViewBitmap = CommonHelper.getViewBitmap(view);
+			Icon icon = iconFactory.fromBitmap(markerViewBitmap);
 			
 			// The tag always uses Moment as the type, whatever the model's own marker type.
 			MarkerTagModel tagModel = new MarkerTagModel(SysEnums.EnumMarkerType.Moment, model.getDataId(), model);

@@ -70,8 +70,8 @@ public class RecommendManager {
 
 					switch (extras.getInt("customer_business_tag", 0)) {
 					case 1:
-						BusinessMessage messgae = (BusinessMessage) extras.getParcelable("business_message_code");
-						BusinessHandle.friendAward(context, messgae);
+						BusinessMessage message = (BusinessMessage) extras.getParcelable("business_message_code");
+						BusinessHandle.friendAward(context, message);
 						break;
 					case 0:
 					default:
