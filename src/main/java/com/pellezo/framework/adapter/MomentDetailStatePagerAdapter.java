@@ -5,13 +5,13 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.pellezo.me.domain.MomentAppendsModel;
-import com.pellezo.me.fragment.MomentPicFragment2;
+import com.pellezo.me.fragment.ShopMomentPicFragment;
 
 import java.util.List;
 
 public class MomentDetailStatePagerAdapter extends FragmentStatePagerAdapter {
     private List<MomentAppendsModel> models;
-    public MomentPicFragment2[] fragments;
+    public ShopMomentPicFragment[] fragments;
 
     public MomentDetailStatePagerAdapter(FragmentManager fm,
                                          List<MomentAppendsModel> models,
@@ -20,9 +20,9 @@ public class MomentDetailStatePagerAdapter extends FragmentStatePagerAdapter {
         this.models = models;
         // models must hold at least one entry, because the first fragment is flagged right after
         // this loop; an empty list throws ArrayIndexOutOfBoundsException.
-        this.fragments = new MomentPicFragment2[this.models.size()];
+        this.fragments = new ShopMomentPicFragment[this.models.size()];
         for (int i = 0; i < this.models.size(); i++) {
-            MomentPicFragment2 fragment = MomentPicFragment2.newInstance();
+            ShopMomentPicFragment fragment = ShopMomentPicFragment.newInstance();
             fragment.setAppendsModel(models.get(i));
             fragment.setUserId(userId);
             this.fragments[i] = fragment;

@@ -5,9 +5,9 @@ package com.pellezo.me.activity;
  * page listener's rule.
  */
 class AppendHeightUpdater implements Runnable {
-    final AppendPageChangeListener2 owner;
+    final ShopAppendPageChangeListener owner;
 
-    AppendHeightUpdater(AppendPageChangeListener2 owner) {
+    AppendHeightUpdater(ShopAppendPageChangeListener owner) {
 		this.owner = owner;
 	}
 

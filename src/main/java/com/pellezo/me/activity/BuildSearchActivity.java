@@ -35,7 +35,7 @@ public class BuildSearchActivity extends BaseActivity {
 
     @Override
     public void bindListener() {
-        searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+        searchInput.addTextChangedListener(new BuildSearchTextWatcher(this));
         buildList.setOnItemClickListener(new BuildSearchItemClickListener(this));
     }
 

@@ -31,7 +31,7 @@ class CommentListAdapter extends LoadMoreAdapter<CommentModel> {
         // 是不是自己发的评论
         if (activity.currentUser.getUserId().equals(item.getCommentUserId())) {
             holder.setVisible(R.id.iv_deletecom, true);
-            holder.setOnClickListener2(R.id.iv_deletecom, new DeleteCommentClickListener2(this, item));
+            holder.setOnClickListener2(R.id.iv_deletecom, new ShopDeleteCommentClickListener(this, item));
         } else {
             holder.setVisible(R.id.iv_deletecom, false);
         }
@@ -42,7 +42,7 @@ class CommentListAdapter extends LoadMoreAdapter<CommentModel> {
         final TextView tvContent = (TextView) holder.findView(R.id.tv_content);
 
         // Passes the adapter position captured when the row was bound.
-        holder.setOnClickListener2(R.id.ll_content, new CommentItemClickListener3(this, position));
+        holder.setOnClickListener2(R.id.ll_content, new ShopCommentItemClickListener(this, position));
 
         // 喜欢
         if (item.getCommentFlag().equals("5")) {

@@ -8,10 +8,10 @@ import com.pellezo.me.domain.CommentModel;
  * 删除评论
  */
 class DeleteCommentClickListener implements View.OnClickListener {
-	final CommentAdapter2 adapter;
+	final MomentCommentAdapter adapter;
 	final CommentModel     comment;
 
-	DeleteCommentClickListener(CommentAdapter2 adapter, CommentModel comment) {
+	DeleteCommentClickListener(MomentCommentAdapter adapter, CommentModel comment) {
 		super();
 		this.adapter = adapter;
 		this.comment = comment;

@@ -145,7 +145,7 @@ public class LandmarkDetailsActivity extends BaseActivity implements OnWebViewLi
     }
 
     /**
-     * Hands the typed comment to the page, which posts it; LandmarkDetailsJsCallback2 clears the
+     * Hands the typed comment to the page, which posts it; LandmarkCommentJsCallback clears the
      * box when the page answers.
      */
     private void sendComment() {
@@ -155,7 +155,7 @@ public class LandmarkDetailsActivity extends BaseActivity implements OnWebViewLi
             return;
         }
         webView.evaluateJavascript(MessageFormat.format("javascript:_____localPage.addComment({0});", JSON.toJSONString(content)),
-                new LandmarkDetailsJsCallback2(this));
+                new LandmarkCommentJsCallback(this));
         onHideKeyboard();
     }
 

@@ -51,7 +51,7 @@ class LandmarkPhotoAdapter extends BaseListAdapter {
 	    		ivPicture.setOnClickListener(new PhotoAddClickListener(this, position));
 	    	}
 	    	else {
-	    		ivPicture.setOnClickListener(new PhotoPreviewClickListener2(this, position));
+	    		ivPicture.setOnClickListener(new LandmarkPhotoPreviewClickListener(this, position));
 	        	// 显示已选图片
 	        	Uri uri = Uri.fromFile(new File(data));
 	    		Glide.with(activity.mContext)

@@ -37,7 +37,7 @@ class MomentPhotoAdapter extends BaseListAdapter {
                         .into(imageView);
                 // The add slot and real photos get different listeners, so the cell's content
                 // decides what a tap does.
-                imageView.setOnClickListener(new AddPhotoClickListener2(this, position));
+                imageView.setOnClickListener(new MomentPhotoAddClickListener(this, position));
             } else {
                 imageView.setOnClickListener(new PhotoItemClickListener(this, position));
                 // Non-empty entries are loaded as local files through a file Uri, not as remote

@@ -123,7 +123,7 @@ public class MommentPicActivity extends BaseActivity {
 		// The text box and the tool bar take their own taps, so these never reach the page.
 		contentText.setOnClickListener(new NoOpClickListener(this));
 		contentText.setOnTouchListener(new DragTouchListener(this));
-		bottomBar.setOnClickListener(new NoOpClickListener2(this));
+		bottomBar.setOnClickListener(new NoOpClickListener(this));
 	}
 
 	@Override

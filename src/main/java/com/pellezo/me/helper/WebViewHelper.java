@@ -3,7 +3,7 @@ package com.pellezo.me.helper;
 import android.app.Activity;
 import android.webkit.WebView;
 
-import com.pellezo.me.callback.Marker2;
+import com.pellezo.me.callback.WebListener;
 import com.pellezo.me.callback.Token;
 
 /**
@@ -13,14 +13,14 @@ import com.pellezo.me.callback.Token;
 public class WebViewHelper extends ActivityHelper {
     private final String tag = WebViewHelper.class.getSimpleName();
     private WebView webView;
-    private Marker2 webListener;
+    private WebListener webListener;
 
     public WebViewHelper(Activity activity, WebView webView) {
         super(activity);
         this.webView = webView;
     }
 
-    public void setWebListener(Marker2 webListener) {
+    public void setWebListener(WebListener webListener) {
         this.webListener = webListener;
     }
 

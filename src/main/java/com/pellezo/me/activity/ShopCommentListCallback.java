@@ -11,10 +11,10 @@ import com.pellezo.me.domain.CommentListModel;
  * Replaces the shown comments with the server's list and switches between the list and the empty
  * view.
  */
-class CommentListCallback2 extends RequestCallBack<String> {
+class ShopCommentListCallback extends RequestCallBack<String> {
     final ShopdetailActivity activity;
 
-    CommentListCallback2(ShopdetailActivity activity) {
+    ShopCommentListCallback(ShopdetailActivity activity) {
 		super();
 
 		this.activity = activity;

@@ -10,12 +10,12 @@ import com.pellezo.me.view.SharePopupWindow;
  * 商家详情分享到好友监听类
  *
  */
-class ShareFriendsListener2 implements SharePopupWindow.OnShareListener {
+class ShopShareFriendsListener implements SharePopupWindow.OnShareListener {
     final ShopdetailActivity activity;
     final SharePopupWindow popup;
     final String picture;
 
-    ShareFriendsListener2(ShopdetailActivity activity, SharePopupWindow popup, String picture) {
+    ShopShareFriendsListener(ShopdetailActivity activity, SharePopupWindow popup, String picture) {
         this.activity = activity;
         this.popup = popup;
         this.picture = picture;

@@ -3,10 +3,10 @@ package com.pellezo.me.activity;
 import android.support.v4.view.ViewPager;
 
 // 切换追加说明文字并调整其高度
-class AppendPageChangeListener2 implements ViewPager.OnPageChangeListener {
+class ShopAppendPageChangeListener implements ViewPager.OnPageChangeListener {
     final ShopdetailActivity activity;
 
-    AppendPageChangeListener2(ShopdetailActivity activity) {
+    ShopAppendPageChangeListener(ShopdetailActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.pellezo.me.domain.CommentModel;
 
-class DeleteCommentClickListener2 implements View.OnClickListener {
+class ShopDeleteCommentClickListener implements View.OnClickListener {
     final CommentListAdapter adapter;
     final CommentModel comment;
 
-    DeleteCommentClickListener2(CommentListAdapter adapter, CommentModel comment) {
+    ShopDeleteCommentClickListener(CommentListAdapter adapter, CommentModel comment) {
         this.adapter = adapter;
         this.comment = comment;
     }

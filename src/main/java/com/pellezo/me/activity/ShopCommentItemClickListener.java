@@ -2,11 +2,11 @@ package com.pellezo.me.activity;
 
 import android.view.View;
 
-class CommentItemClickListener3 implements View.OnClickListener {
+class ShopCommentItemClickListener implements View.OnClickListener {
     final CommentListAdapter adapter;
     final int position;
 
-    CommentItemClickListener3(CommentListAdapter adapter, int position) {
+    ShopCommentItemClickListener(CommentListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

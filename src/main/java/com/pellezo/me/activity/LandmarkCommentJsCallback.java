@@ -7,10 +7,10 @@ import com.pellezo.framework.utils.MyLog;
 /**
  * Bridges the WebView script result back to the details screen.
  */
-class LandmarkDetailsJsCallback2 implements ValueCallback<String> {
+class LandmarkCommentJsCallback implements ValueCallback<String> {
     final LandmarkDetailsActivity activity;
 
-    LandmarkDetailsJsCallback2(LandmarkDetailsActivity activity) {
+    LandmarkCommentJsCallback(LandmarkDetailsActivity activity) {
         super();
         this.activity = activity;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.pellezo.framework.utils.UIHelper;
 
-class AddPhotoClickListener2 implements View.OnClickListener {
+class MomentPhotoAddClickListener implements View.OnClickListener {
     final MomentPhotoAdapter adapter;
     final int position;
 
-    AddPhotoClickListener2(MomentPhotoAdapter adapter, int position) {
+    MomentPhotoAddClickListener(MomentPhotoAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

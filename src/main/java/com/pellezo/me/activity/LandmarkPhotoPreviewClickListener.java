@@ -12,12 +12,12 @@ import me.iwf.photopicker.PhotoPagerActivity;
 /**
  * Opens the full-screen pager over the selected photos with deletion enabled.
  */
-class PhotoPreviewClickListener2 implements View.OnClickListener {
+class LandmarkPhotoPreviewClickListener implements View.OnClickListener {
 
 	private LandmarkPhotoAdapter adapter;
 	private int position;
 	
-	PhotoPreviewClickListener2(LandmarkPhotoAdapter adapter, int position) {
+	LandmarkPhotoPreviewClickListener(LandmarkPhotoAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -10,10 +10,10 @@ import com.pellezo.me.activity.ShopdetailActivity;
 /**
  * Opens the picture viewer with request code 1.
  */
-class MomentPicClickListener2 implements View.OnClickListener {
-	final MomentPicFragment2 fragment;
+class ShopMomentPicClickListener implements View.OnClickListener {
+	final ShopMomentPicFragment fragment;
 
-	MomentPicClickListener2(MomentPicFragment2 fragment) {
+	ShopMomentPicClickListener(ShopMomentPicFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -8,10 +8,10 @@ import android.view.View;
  * Searches the buildings again after every edit of the search box; the clean button shows only
  * while the box holds text.
  */
-class SearchTextWatcher2 implements TextWatcher {
+class BuildSearchTextWatcher implements TextWatcher {
     final BuildSearchActivity activity;
 
-    SearchTextWatcher2(BuildSearchActivity buildSearchActivity) {
+    BuildSearchTextWatcher(BuildSearchActivity buildSearchActivity) {
         this.activity = buildSearchActivity;
     }
 

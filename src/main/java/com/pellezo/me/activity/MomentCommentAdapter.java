@@ -17,10 +17,10 @@ import java.util.List;
 /**
  * 评论列表适配器
  */
-class CommentAdapter2 extends LoadMoreAdapter<CommentModel> {
+class MomentCommentAdapter extends LoadMoreAdapter<CommentModel> {
 	final MomentDetailsActivity activity;
 
-	CommentAdapter2(MomentDetailsActivity activity, RecyclerView recyclerView, int layoutId, List<CommentModel> data, Context context, int footerId) {
+	MomentCommentAdapter(MomentDetailsActivity activity, RecyclerView recyclerView, int layoutId, List<CommentModel> data, Context context, int footerId) {
 		super(recyclerView, layoutId, data, context, footerId);
 		this.activity = activity;
 	}
@@ -38,7 +38,7 @@ class CommentAdapter2 extends LoadMoreAdapter<CommentModel> {
 		holder.setText2(R.id.tv_time, comment.getDisplayTime());
 		holder.loadImage(R.id.riv_user_photo, comment.getCommentUserPhoto());
 		TextView tv_content = (TextView) holder.findView(R.id.tv_content);
-		holder.setOnClickListener2(R.id.ll_content, new CommentItemClickListener2(this, position));
+		holder.setOnClickListener2(R.id.ll_content, new MomentCommentItemClickListener(this, position));
 
 		// Flag "5" marks a like: the text is cleared and a heart is shown instead. The else branch
 		// removes the heart from recycled rows.

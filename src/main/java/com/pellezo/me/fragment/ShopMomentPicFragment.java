@@ -21,7 +21,7 @@ import com.pellezo.me.domain.MomentAppendsModel;
  * Shows the first thumbnail of one moment append, with a count badge when the append has more than
  * one picture.
  */
-public class MomentPicFragment2 extends Fragment{
+public class ShopMomentPicFragment extends Fragment{
 	/**
 	 * Starts as an empty model so onCreateView can run even if setAppendsModel was never called.
 	 */
@@ -37,12 +37,12 @@ public class MomentPicFragment2 extends Fragment{
 	 */
 	private String appendFlag="";
 	
-	public MomentPicFragment2() {
+	public ShopMomentPicFragment() {
 	}
 	
 
-	public static  MomentPicFragment2 newInstance() {  
-		MomentPicFragment2 fragment=new  MomentPicFragment2();
+	public static  ShopMomentPicFragment newInstance() {  
+		ShopMomentPicFragment fragment=new  ShopMomentPicFragment();
         return fragment;  
     } 
 	
@@ -135,7 +135,7 @@ public class MomentPicFragment2 extends Fragment{
 
 		
 	
-		picLayout.setOnClickListener(new MomentPicClickListener2(this));
+		picLayout.setOnClickListener(new ShopMomentPicClickListener(this));
 		
 		return view;
 	}

@@ -2,14 +2,14 @@ package com.pellezo.me.activity;
 
 import android.view.View;
 
-class CommentItemClickListener2 implements View.OnClickListener {
+class MomentCommentItemClickListener implements View.OnClickListener {
 	/**
 	 * The position as it was when the row was bound.
 	 */
 	final int            position;
-	final CommentAdapter2 adapter;
+	final MomentCommentAdapter adapter;
 
-	CommentItemClickListener2(CommentAdapter2 adapter, int position) {
+	MomentCommentItemClickListener(MomentCommentAdapter adapter, int position) {
 		super();
 		this.adapter = adapter;
 		this.position = position;

@@ -3,6 +3,6 @@ package com.pellezo.me.callback;
 /**
  * Declares no members, so implementing it adds no obligations.
  */
-public interface Marker2 {
+public interface WebListener {
 
 }
