@@ -152,7 +152,7 @@ public class Moment implements Handler.Callback {
             boolean isHot = isHot(gridMarker.getCommentCount());
             MarkerOptions options = new MarkerOptions();
             // The pool key combines id, size and hot flag, e.g. id "m7", large, not hot gives
-            // "m7_false" in place of size... as "m7_true_false".
+            // "m7_true_false".
             String markerKey = MessageFormat.format("{0}_{1}_{2}", gridMarker.getDataId(), isLargeMarker, isHot);
             MarkerDataModel markerObject = MarkerPool.getMarker(markerKey);
             Message msg = Message.obtain();

@@ -164,7 +164,7 @@ public class BuildHandle {
 				BuildMarkerView buildMarker = null;
 				if(o != null && state.equals(pooledState.get(key))){
 					MarkerDataModel cm = (MarkerDataModel) o;
-					Marker m2 = (Marker) cm.getMarker();										
+					Marker m2 = cm.getMarker();										
 					mo.position(m2.getPosition());
 					mo.icon(m2.getIcon());
 					mo.snippet(m2.getSnippet());
@@ -221,7 +221,7 @@ public class BuildHandle {
 				// Stores the new marker and its view so a later pass can reuse them for the same
 				// key.
 				MarkerPool.setMarker(key, 
-						new MarkerDataModel(m, (Object) buildMarker));
+						new MarkerDataModel(m, buildMarker));
 				pooledState.put(key, state);
 			}
 
