@@ -50,7 +50,6 @@ public class MarkerDataHelper {
 	 */
 	private void init() {
 		listData = new ArrayList<CloudDataModel>();
-		listener = new MyCloudSearchExListener();
 		tableId = SharedHelper.getString("PARAM_AMAP_MOMENT_TABLEID");
 		mContext = MyApplication.getInstance().getBaseContext();
 		// A non-numeric stored value throws NumberFormatException. The default "0" makes the lower
@@ -58,8 +57,6 @@ public class MarkerDataHelper {
 		expireDays=Integer.parseInt(SharedHelper.getString("PARAM_MOMENT_EXPIRE_DAY_SPAN", "0"));
 		// With no stored value, the upper bound stays Long.MAX_VALUE.
 		maxTimestamp=Long.parseLong(SharedHelper.getString("PARAM_MOMENT_MAX_QYERY_TIMESTAMP", ""+maxTimestamp));		
-		client = new CloudSearchEx(mContext);
-		client.setListener(listener);
 	}
 
 	/**

@@ -82,21 +82,19 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			addFooterView(footerView, null, false);
 		}
 		super.setAdapter(adapter);
-		if (listener != null) {
-			state = 0;
-			setFooterState(1);
-			listener.onLoadMore();
-		}
+		if (listener != null) loadFirstPage();
 	}
 
 	public void setXListViewListener(RefreshLoadListener listener) {
 		boolean firstLoad = this.listener == null && listener != null && getAdapter() != null;
 		this.listener = listener;
-		if (firstLoad) {
-			state = 0;
-			setFooterState(1);
-			listener.onLoadMore();
-		}
+		if (firstLoad) loadFirstPage();
+	}
+
+	private void loadFirstPage() {
+		state = 0;
+		setFooterState(1);
+		listener.onLoadMore();
 	}
 
 	@Override

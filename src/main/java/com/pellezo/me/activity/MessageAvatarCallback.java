@@ -2,9 +2,6 @@ package com.pellezo.me.activity;
 
 import android.graphics.Bitmap;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 import com.pellezo.framework.utils.ImageCacheHelper.OnImageCacheListener;
 import com.pellezo.framework.widget.RoundedImageView;
 import com.pellezo.me.R;
@@ -14,22 +11,19 @@ import com.pellezo.me.R;
  * since been bound again; a failed download falls back to the default friend icon.
  */
 class MessageAvatarCallback implements OnImageCacheListener {
-    private static final Map<RoundedImageView, MessageAvatarCallback> CURRENT =
-            new WeakHashMap<RoundedImageView, MessageAvatarCallback>();
-
     final MessageCenterAdapter adapter;
     final RoundedImageView view;
 
     MessageAvatarCallback(MessageCenterAdapter adapter, RoundedImageView view) {
         this.adapter = adapter;
         this.view = view;
-        CURRENT.put(view, this);
+        view.setTag(this);
         view.setImageResource(R.mipmap.ic_friend_default_blue);
     }
 
     @Override
     public void onDownloadComplete(Bitmap bitmap, String url) {
-        if (CURRENT.get(view) != this) {
+        if (view.getTag() != this) {
             return;
         }
         view.setImageBitmap(bitmap);
@@ -37,7 +31,7 @@ class MessageAvatarCallback implements OnImageCacheListener {
 
     @Override
     public void onDownloadFailure(String url) {
-        if (CURRENT.get(view) != this) {
+        if (view.getTag() != this) {
             return;
         }
         view.setImageResource(R.mipmap.ic_friend_default_blue);

@@ -672,11 +672,6 @@ public class Moment implements Handler.Callback {
                 if (!isScreenSearch) {
                     MyLog.i(TAG, bitmapMarker.getByteCount() + "字节（加载图片后）");
                     String key = markerModel.getMarkerId();
-                    MarkerDataModel dataModel = hashMarker.get(key);
-                    if (dataModel == ownerModel) {
-                        dataModel.setMarker(mMarker);
-                        hashMarker.put(key, dataModel);
-                    }
                     //get marker is exists
                     String markerKey = MessageFormat.format("{0}_{1}_{2}", markerModel.getMarkerId(), true, isHot);
                     MarkerDataModel markerObject = MarkerPool.getMarker(markerKey);

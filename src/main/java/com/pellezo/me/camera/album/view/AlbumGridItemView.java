@@ -57,11 +57,10 @@ public class AlbumGridItemView extends FrameLayout {
 
 		// 视图新改变的时
 		if (this.path == null || !this.path.equals(path)) {
-			// Both tags hold the path. The adapter reads the checkbox tag to know which path was
-			// checked.
+			// The view's tag holds the path too, as the checkbox tag does; the adapter reads the
+			// checkbox tag to know which path was checked.
 			imageLoader.displayImage(path, holder.thumbnail, options);
 			this.path = path;
-			holder.checkBox.setTag(path);
 			setTag(path);
 			// A path containing "video" anywhere is shown with the video badge.
 			if (!this.path.contains("video")) {// 不是视频
@@ -69,7 +68,6 @@ public class AlbumGridItemView extends FrameLayout {
 			} else {// 视频
 				holder.videoIcon.setVisibility(View.VISIBLE);
 			}
-			this.position = position;
 		}
 	}
 
