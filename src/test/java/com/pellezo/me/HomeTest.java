@@ -242,6 +242,8 @@ public class HomeTest extends AppTest {
             assertEquals(View.GONE, m.findViewById(step).getVisibility());
         }
         assertEquals("true", DbOperations.getSysData("home_guide").getSysValue());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(m.getFragmentManager().findFragmentById(R.id.rl_guide));   // the finished guide is gone
 
         assertNull(main().findViewById(R.id.iv_guide_publish_things));
         SharedHelper.put("home_guide", false);   // the preference is gone, the database still says it was shown

@@ -217,6 +217,15 @@ public class MapTest extends AppTest {
         shadowOf(main).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(PERMISSIONS, asked)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied));
         run("the toast", () -> "请开启定位权限".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the screen closes before a fix comes: the location client goes with it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Thread.sleep(600);
+        main.findViewById(R.id.ll_publish).performClick();
+        MyApplication.location = null;
+        controller.pause().stop().destroy();
+        run("the closed screen", () -> true);
+        assertNull(MyApplication.location);
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowView;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,10 +218,12 @@ public class MessageTest extends AppTest {
         assertEquals("一", text(row(list, 0)));
         assertEquals(2, server.table("messages").size());
 
+        assertEquals("2", badge(a, 0));
         shadowOf(a).clickMenuItem(R.id.action_ok);
         confirm();
         waitFor("the empty tab", () -> a.getSupportFragmentManager().getFragments().get(0).getView()
                 .findViewById(R.id.tv_tips).getVisibility() == View.VISIBLE);
+        assertNull(badge(a, 0)); // its count goes with the messages
         assertEquals(1, server.table("messages").size()); // the other tab's message is left
         assertEquals("密", server.table("messages").values().iterator().next().getJSONObject("MessageContent").getString("CommentContent"));
     }

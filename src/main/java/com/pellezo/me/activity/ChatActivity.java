@@ -136,7 +136,7 @@ public class ChatActivity extends BaseActivity{
 		if (deleteFriendReceiver == null) {
 			deleteFriendReceiver = new DeleteFriendBroadcastReceiver(this);
 		}
-		registerReceiver(deleteFriendReceiver, intentFilter);
+		registerReceiver(deleteFriendReceiver, intentFilter, BROADCAST_PERMISSION, null);
 		is_hint=false;
     }
 

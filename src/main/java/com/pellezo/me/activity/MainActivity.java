@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, MapV
         filter.addAction("action_pellezo_receive_refresh_marker");
         if (null == receiver)
             receiver = new MainBroadcastReceiver(this);
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, BROADCAST_PERMISSION, null);
 
         gestureDetector = new GestureDetectorCompat(MainActivity.this, new GestureCallback(this));
 
@@ -326,6 +326,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, MapV
         if (null != receiver)
             unregisterReceiver(receiver);
         mapMarker.onDestroy();
+        mapHandle.onDestroy();
     }
 
     @Override
@@ -604,6 +605,8 @@ public class MainActivity extends BaseActivity implements Handler.Callback, MapV
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         homeGuideFragment = new HomeGuideFragment();
+        // The finished guide leaves the screen.
+        homeGuideFragment.setGuideListener(() -> getFragmentManager().beginTransaction().remove(homeGuideFragment).commit());
         transaction.add(R.id.rl_guide, homeGuideFragment);
         transaction.commit();
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,6 +23,7 @@ import com.pellezo.framework.utils.UpdateManager;
 import com.pellezo.me.R;
 import com.pellezo.me.base.BaseActivity;
 import com.pellezo.me.common.BusinessHandle;
+import com.pellezo.me.common.MyApplication;
 import com.pellezo.me.common.SysEnums.EnumFriendStatus;
 import com.pellezo.me.common.SysEnums.EnumMessageType;
 import com.pellezo.me.common.SysEnums.EnumPushBusiness;
@@ -95,6 +97,15 @@ public class MasterActivity extends BaseActivity {
 
         cloudSearch = new CloudSearchEx(mContext);
         momentManager = new MomentManager(this);
+        messageManager = new RongPushHandler(mContext);
+        inviteManager = new RongMessageNavigator(mContext);
+        releaseManager = new MarkerEventDispatcher(mContext, MyApplication.mMapView);
+
+        receiver = new MasterBroadcastReceiver();
+        receiver.activity = this;
+        IntentFilter filter = new IntentFilter("action_pellezo_receive_message");
+        filter.addAction("action_pellezo_receive_release");
+        registerReceiver(receiver, filter, BROADCAST_PERMISSION, null);
 
         Handler handler = new Handler();
         // RefreshRunnable runs 2000 ms after fillView rather than straight away.

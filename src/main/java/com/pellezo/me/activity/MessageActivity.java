@@ -98,7 +98,7 @@ public class MessageActivity extends BaseActivity {
             broadcastReceiver = new MainBroadcastReceiver(this);
         }
 
-        registerReceiver(broadcastReceiver, filter);
+        registerReceiver(broadcastReceiver, filter, BROADCAST_PERMISSION, null);
     }
 
 

@@ -31,18 +31,18 @@ class MessageTabRequestCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         MessageResult r = MessageResult.parse(responseInfo.result);
-        // A non-zero code shows the server message, clears that tab's subtitle and redraws the tab
-        // strip.
+        // A non-zero code shows the server message.
         if (r.getCode() != 0) {
             UIHelper.toastMessage(activity.mContext, r.getMsg());
+        } else {
+            // On success that tab's subtitle is cleared, the tab strip redrawn and the fragment
+            // reloads its own list.
             if (type == 1) {
                 activity.firstTab.setSubtitle(null);
             } else {
                 activity.secondTab.setSubtitle(null);
             }
             activity.tabIndicator.notifyDataSetChangedNum(activity.tabs);
-        } else {
-            // On success the fragment reloads its own list.
             fragment.reloadMessages();
         }
     }

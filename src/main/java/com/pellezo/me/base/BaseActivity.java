@@ -44,6 +44,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     public boolean is_hint = true;
     private ConnectionStatusReceiver connectionStatusBroadcastReceiver;
     private BusinessBroadcastReceiver mBusinessBroadcastReceiver;
+    /**
+     * The app's receivers take broadcasts only from senders holding this signature permission (the
+     * manifest's), so other apps can't send them pushes.
+     */
+    public static final String BROADCAST_PERMISSION = "com.pellezo.me.permission.BROADCAST";
 
     /**
      * On ACTION_DOWN with is_hint set, hides the keyboard when the touch falls outside the focused
@@ -118,13 +123,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             connectionStatusBroadcastReceiver = new ConnectionStatusReceiver(this);
         }
         // This receiver is unregistered only in onDestroy.
-        registerReceiver(connectionStatusBroadcastReceiver, filter);
+        registerReceiver(connectionStatusBroadcastReceiver, filter, BROADCAST_PERMISSION, null);
         IntentFilter filter1 = new IntentFilter();
         filter1.addAction("action_pellezo_business_receive");
         if (mBusinessBroadcastReceiver == null) {
             mBusinessBroadcastReceiver = new BusinessBroadcastReceiver(this);
         }
-        registerReceiver(mBusinessBroadcastReceiver, filter1);
+        registerReceiver(mBusinessBroadcastReceiver, filter1, BROADCAST_PERMISSION, null);
 
         // Order matters. initCommonBar blanks the title and hides the right-hand header buttons,
         // so subclasses must set those in fillView or later. Changes made in initView or initData
@@ -229,7 +234,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             MobclickAgent.onResume(this);
         if (mBusinessBroadcastReceiver == null) {
             mBusinessBroadcastReceiver = new BusinessBroadcastReceiver(this);
-            registerReceiver(mBusinessBroadcastReceiver, new IntentFilter("action_pellezo_business_receive"));
+            registerReceiver(mBusinessBroadcastReceiver, new IntentFilter("action_pellezo_business_receive"), BROADCAST_PERMISSION, null);
         }
     }
 

@@ -24,6 +24,10 @@ public class HomeGuideFragment extends Fragment implements View.OnClickListener 
 
     }
 
+    public void setGuideListener(MenuCallback guideListener) {
+        this.guideListener = guideListener;
+    }
+
     /**
      * Must run on the inflated root before any click can arrive; onCreateView calls it before
      * returning the view.

@@ -277,6 +277,17 @@ public class MapHandle implements Handler.Callback, AMapLocationListener, Geocod
                 });
     }
 
+    /**
+     * Releases a client still waiting for a successful fix when its screen goes.
+     */
+    public void onDestroy() {
+        if (null != mLocationClient) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+    }
+
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
     }

@@ -292,6 +292,8 @@ public class MarkerHandle implements CloudSearchEx.OnCloudSearchExListener, Mark
         mGeographyGridCache = new GeographyGridCache();
         //标注缓存
         mMarkerCache = new MarkerCache(mGeographyGrid, mGeographyGridCache);
+        //动态管理类
+        mMoment = new MomentMarkerManager(mContext);
         //地标管理类
         mLandmark = new LandmarkMarkerController(mContext, mMapView, mGeographyGridCache, mGeographyGrid);
 

@@ -1,9 +1,12 @@
 package com.pellezo.me.marker;
 
+import android.content.Context;
 import android.content.Intent;
 
+import com.mapbox.mapboxsdk.views.MapView;
 import com.pellezo.framework.model.GridMarkerModel;
 import com.pellezo.framework.utils.CloudSearchEx;
+import com.pellezo.framework.utils.GeographyGrid;
 import com.pellezo.framework.utils.GeographyGridCache;
 import com.pellezo.framework.utils.MarkerCache;
 import com.pellezo.framework.utils.MyLog;
@@ -25,6 +28,12 @@ public class MarkerEventDispatcher implements CloudSearchEx.OnCloudSearchExListe
     private GeographyGridCache gridCache;
     private MomentMarkerManager momentManager;
     private LandmarkMarkerController landmarkController;
+
+    public MarkerEventDispatcher(Context context, MapView mapView) {
+        gridCache = new GeographyGridCache();
+        momentManager = new MomentMarkerManager(context);
+        landmarkController = new LandmarkMarkerController(context, mapView, gridCache, new GeographyGrid(context, mapView));
+    }
 
     /**
      * 添加地图标注离线广播接收处理

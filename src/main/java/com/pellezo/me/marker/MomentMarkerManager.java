@@ -84,8 +84,9 @@ public class MomentMarkerManager implements Handler.Callback {
 	private GridMarkerModel selectedMarker;
 
 	/**
-	 * addGridMarkers sets this to true. While it is true, handleMessage files markers in
-	 * batchMarkers and skips the pool, and MarkerIconLoadCallback skips its bookkeeping.
+	 * addGridMarkers sets this to true until its batch is added. While it is true, handleMessage
+	 * files markers in batchMarkers and skips the pool, and MarkerIconLoadCallback skips its
+	 * bookkeeping.
 	 */
 	boolean batchLoading = false;
 
@@ -391,7 +392,7 @@ public class MomentMarkerManager implements Handler.Callback {
 	 */
 	public synchronized void addGridMarkers(List<GridMarkerModel> list) {
 
-		// Stays set after this method returns, so later single adds also go to batchMarkers.
+		// Stays set until the batch's last marker is added (see the end of this method).
 		batchLoading = true;
 
 		for (GridMarkerModel model : list) {
@@ -446,6 +447,8 @@ public class MomentMarkerManager implements Handler.Callback {
 			// Uses the same 230 ms lag after the animation as a large single add.
 			this.handler.sendMessageDelayed(message, 230);
 		}
+		// Queued after the batch's markers, so later single adds are tracked in markers again.
+		this.handler.postDelayed(() -> batchLoading = false, 230);
 	}
 
 	/**

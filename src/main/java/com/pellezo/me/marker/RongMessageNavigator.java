@@ -23,6 +23,10 @@ public class RongMessageNavigator {
     private static final String TAG = RongMessageNavigator.class.getSimpleName();
     private Context context;
 
+    public RongMessageNavigator(Context context) {
+        this.context = context;
+    }
+
     public void handleRongMessage(Intent intent) {
         try {
             Bundle bundle = intent.getExtras();
